@@ -1,0 +1,81 @@
+package co.ixrotor.call.recorder.di.module;
+
+import co.ixrotor.call.recorder.converter.CallConverter;
+import co.ixrotor.call.recorder.di.scopes.Main;
+import co.ixrotor.call.recorder.main.business.CallsInteractor;
+import co.ixrotor.call.recorder.main.business.ModeInteractor;
+import co.ixrotor.call.recorder.main.presentation.presenter.CallsPresenter;
+import co.ixrotor.call.recorder.main.repository.CallsRepository;
+import co.ixrotor.call.recorder.navigation.AppRouter;
+
+import dagger.Provides;
+import dagger.multibindings.IntKey;
+import dagger.multibindings.IntoMap;
+
+import java.util.Map;
+
+/**
+ * Three interactor and presenter pairs are keyed 0, 1 and 2 in integer maps. Each presenter takes
+ * the interactor stored under its own key, so map keys and constructor ids must change together.
+ */
+@dagger.Module
+public class MainModule {
+
+    @Main
+    @Provides
+    @IntKey(0)
+    @IntoMap
+    public CallsInteractor provideRecordsInteractor(final CallsRepository repository,
+                                                    final CallConverter fileConverter) {
+        // The first constructor argument repeats the @IntKey value. Keep them equal, or the
+        // interactor will report an id different from its map key.
+        return new CallsInteractor(0, repository, fileConverter);
+    }
+
+    @Main
+    @Provides
+    @IntKey(1)
+    @IntoMap
+    public CallsInteractor provideEditedInteractor(final CallsRepository repository,
+                                                   final CallConverter fileConverter) {
+        return new CallsInteractor(1, repository, fileConverter);
+    }
+
+    @Main
+    @Provides
+    @IntKey(2)
+    @IntoMap
+    public CallsInteractor provideMusicInteractor(final CallsRepository repository,
+                                                  final CallConverter fileConverter) {
+        return new CallsInteractor(2, repository, fileConverter);
+    }
+
+    @Main
+    @Provides
+    @IntKey(0)
+    @IntoMap
+    public CallsPresenter provideRecordsPresenter(final AppRouter router, final ModeInteractor interactor,
+                                                  final Map<Integer, CallsInteractor> interactors) {
+        // interactors.get(0) returns null if nothing is bound under key 0. The whole map is
+        // injected, so creating any presenter resolves all three interactors.
+        return new CallsPresenter(0, router, interactor, interactors.get(0));
+    }
+
+    @Main
+    @Provides
+    @IntKey(1)
+    @IntoMap
+    public CallsPresenter provideEditedPresenter(final AppRouter router, final ModeInteractor interactor,
+                                                 final Map<Integer, CallsInteractor> interactors) {
+        return new CallsPresenter(1, router, interactor, interactors.get(1));
+    }
+
+    @Main
+    @Provides
+    @IntKey(2)
+    @IntoMap
+    public CallsPresenter provideMusicPresenter(final AppRouter router, final ModeInteractor interactor,
+                                                final Map<Integer, CallsInteractor> interactors) {
+        return new CallsPresenter(2, router, interactor, interactors.get(2));
+    }
+}

@@ -1,0 +1,8 @@
+package co.ixrotor.call.recorder.features.cloud.data;
+
+/**
+ * Entry point for starting a sync. The caller chooses showState.
+ */
+public interface SyncController {
+    void startSynchronization(boolean showState);
+}
