@@ -236,7 +236,7 @@ public class RtbManager implements AdEventListener {
             String cachedWaterfall = prefs.getString("waterfall", null);
             if (!TextUtils.isEmpty(cachedWaterfall)) {
                 resolved = gson.fromJson(cachedWaterfall, Waterfall.class);
-                resolved.setTtl(clampTtl(defaultTtl));
+                resolved.setTtl(defaultTtl);
                 Iterator<NetworkAd> networkAdIterator = resolved.iterator();
                 while (networkAdIterator.hasNext()) {
                     NetworkAd networkAd = networkAdIterator.next();
@@ -295,7 +295,7 @@ public class RtbManager implements AdEventListener {
     private String fetchWaterfallFromServer() {
         try {
             Request request = new Request.Builder()
-                    .url("https://fallback.ads.example/" + apiKey + "/" + RenneTec.SDK_VERSION)
+                    .url(HttpClient.getServerUrl() + "/" + apiKey + "/" + RenneTec.SDK_VERSION)
                     .build();
             return httpClient.newCall(request).execute().body().string();
         } catch (Exception ignored) {

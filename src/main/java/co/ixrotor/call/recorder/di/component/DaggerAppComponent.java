@@ -601,7 +601,7 @@ public final class DaggerAppComponent implements AppComponent {
       // over the shared sync repository and database.
       this.callsRepositoryProvider =
           DoubleCheck.provider(
-              CallsRepository_Factory.create(syncRepositoryProvider, provideDatabaseProvider));
+              CallsRepository_Factory.create((Provider) syncRepositoryProvider, (Provider) provideDatabaseProvider));
 
       this.mainListsConfigProvider =
           DoubleCheck.provider(MainListsConfig_Factory.create());
@@ -736,7 +736,7 @@ public final class DaggerAppComponent implements AppComponent {
           DoubleCheck.provider(
               EditorRepository_Factory.create(
                   provideAudioItemProvider, provideContextProvider,
-                  provideDatabaseProvider, songMetadataReaderProvider,
+                  (Provider) provideDatabaseProvider, songMetadataReaderProvider,
                   settingsStorageProvider));
 
       this.editorPresenterProvider =
@@ -769,7 +769,7 @@ public final class DaggerAppComponent implements AppComponent {
           DoubleCheck.provider(
               CloudSettingsPresenter_Factory.create(
                   appRouterProvider, syncRepositoryProvider,
-                  syncRepositoryProvider, adsManagerProvider));
+                  (Provider) syncRepositoryProvider, adsManagerProvider));
 
       this.cloudSetupPresenterProvider =
           DoubleCheck.provider(
@@ -886,7 +886,7 @@ public final class DaggerAppComponent implements AppComponent {
       this.ignoreRepositoryProvider =
           DoubleCheck.provider(
               IgnoreRepository_Factory.create(
-                  provideDatabaseProvider, ignoreConverterProvider));
+                  (Provider) provideDatabaseProvider, ignoreConverterProvider));
 
       this.ignorePresenterProvider =
           DoubleCheck.provider(
@@ -930,7 +930,7 @@ public final class DaggerAppComponent implements AppComponent {
       this.infoRepositoryProvider =
           DoubleCheck.provider(
               InfoRepository_Factory.create(
-                  provideNumberProvider, provideDatabaseProvider,
+                  provideNumberProvider, (Provider) provideDatabaseProvider,
                   appCacheProvider, callConverterProvider));
 
       this.infoPresenterProvider =

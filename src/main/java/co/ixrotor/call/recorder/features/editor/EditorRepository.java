@@ -375,8 +375,8 @@ public class EditorRepository {
     }
 
     /**
-     * Tries name, then name1 to name99, in the records directory. Returns null when all 100 can be
-     * opened.
+     * Tries name, then name1 to name99, in the records directory. Fails with "no unique file name"
+     * when all 100 can be opened.
      */
     private String prepareUniqueFilepath(String currentPath){
         String filepath = null;
@@ -399,7 +399,7 @@ public class EditorRepository {
             }
         }
 
-        return null;
+        throw new IllegalStateException("no unique file name");
     }
 
     private Single<String> writeFile(String outPath, int startTime, int endTime){

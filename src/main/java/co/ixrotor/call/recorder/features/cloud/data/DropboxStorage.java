@@ -117,7 +117,8 @@ public class DropboxStorage extends SynchronizedCloud {
         // Headers are not logged, they carry the access token
         interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient client = OkHttp3Requestor.defaultOkHttpClientBuilder()
-                .addInterceptor(interceptor).build();
+                .addInterceptor(interceptor)
+                .addInterceptor(chain -> chain.proceed(dbxStorage.route(chain.request()))).build();
 
         DbxRequestConfig requestConfig = DbxRequestConfig.newBuilder("AcrAndroid")
                 .withHttpRequestor(new OkHttp3Requestor(client))

@@ -154,8 +154,7 @@ public class EditorPresenter extends MvpPresenter<EditorView> {
 
 
   /**
-   * Matching is on the exact message text. Only "File too big" also leaves the screen. Any other
-   * text falls back to read_error.
+   * Matching is on the exact message text. Any other text falls back to read_error.
    */
   private void handleError(String message) {
     if (message.equals("extension is not supported")) {
@@ -164,7 +163,6 @@ public class EditorPresenter extends MvpPresenter<EditorView> {
       getViewState().showErrorDialog(R.string.no_unique_filename);
     } else if (message.equals("File too big")) {
       getViewState().showErrorDialog(R.string.file_too_big);
-      appRouter.exit();
     } else {
       getViewState().showErrorDialog(R.string.read_error);
     }
@@ -196,7 +194,7 @@ public class EditorPresenter extends MvpPresenter<EditorView> {
 
   private void saveSuccess(AudioItem item, String name) {
     getViewState().toggleLoading(false, R.string.empty);
-    appRouter.showSystemMessage(name + " " + repository.getSAVED());
+    appRouter.showSystemMessage(name + repository.getSAVED());
     analytics.recordingEdited();
 
     // Starts a new screen chain on the player with the saved item.

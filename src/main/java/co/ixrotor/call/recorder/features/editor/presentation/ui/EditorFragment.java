@@ -273,12 +273,12 @@ public class EditorFragment extends BaseFragment implements EditorView,
                     int value = waveformView.secondsToPixels(Double.parseDouble(startText.getText().toString()))
                             + waveformView.getFakePixels();
                     // A start past the end is pulled back to one pixel before the end.
-                    if (value <= endPos) {
+                    if (value < minPos) {
+                        startPos = minPos;
+                    } else if (value <= endPos) {
                         startPos = value;
                     } else if (value > endPos) {
                         startPos = endPos - 1;
-                    } else if (value < 0) {
-                        startPos = 0;
                     }
                     updateUI();
                 } catch (NumberFormatException e) {
@@ -418,7 +418,7 @@ public class EditorFragment extends BaseFragment implements EditorView,
      */
     private void handleTouch() {
         if (isPlaying) {
-            int seekMsec = waveformView.pixelsToMillisecs((int)(touchStart + offset));
+            int seekMsec = waveformView.pixelsToMillisecs((int)(touchStart + offset) - waveformView.getFakePixels());
             if (seekMsec >= playStartTime && seekMsec < playEndTime) {
                 player.seekTo(seekMsec);
                 return;
@@ -976,7 +976,7 @@ public class EditorFragment extends BaseFragment implements EditorView,
     void onMarkStartClicked() {
         // Only acts while playing. Marking the end also pauses.
         if (isPlaying) {
-            startPos = waveformView.millisecsToPixels(player.getCurrentPosition());
+            startPos = waveformView.millisecsToPixels(player.getCurrentPosition()) + waveformView.getFakePixels();
             updateUI();
         }
     }
@@ -984,7 +984,7 @@ public class EditorFragment extends BaseFragment implements EditorView,
     @OnClick(R.id.mark_end)
     void onMarkEndClicked() {
         if (isPlaying) {
-            endPos = waveformView.millisecsToPixels(player.getCurrentPosition());
+            endPos = waveformView.millisecsToPixels(player.getCurrentPosition()) + waveformView.getFakePixels();
             updateUI();
             handlePause();
         }

@@ -27,6 +27,7 @@ import co.ixrotor.call.recorder.utils.ViewUtils;
 
 import com.arellomobile.mvp.presenter.InjectPresenter;
 import com.arellomobile.mvp.presenter.ProvidePresenter;
+import com.onegravity.contactpicker.contact.Contact;
 
 import java.util.List;
 
@@ -129,10 +130,10 @@ public class IgnoreFragment extends BaseFragment
         // Cancelled picks, other request codes and missing data are ignored.
         if (requestCode == REQUEST_CONTACT && resultCode == Activity.RESULT_OK && data != null) {
             // The key must match the one the sender used, and the unchecked cast assumes a List of
-            // ContactUI was stored under it.
+            // Contact was stored under it.
             if (data.hasExtra("RESULT_CONTACT_DATA")) {
-                List<ContactUI> contacts =
-                        (List<ContactUI>) data.getSerializableExtra("RESULT_CONTACT_DATA");
+                List<Contact> contacts =
+                        (List<Contact>) data.getSerializableExtra("RESULT_CONTACT_DATA");
 
                 presenter.addContactsToIgnore(contacts);
             }

@@ -1,0 +1,144 @@
+package co.ixrotor.call.recorder;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import co.ixrotor.call.recorder.data.manager.PermissionsHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * Drives the app as a phone would: starts the launcher's activity, runs the main looper in real
+ * time (the app's timers run on Rx threads) and follows the activities that the app starts.
+ */
+public class AppDriver {
+
+    public Activity activity;
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The app's permissions, as the system grants them after the user agrees. */
+    public static void grantPermissions() {
+        shadowOf(app()).grantPermissions(PermissionsHelper.APP_PERMISSIONS);
+    }
+
+    public static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    public static Intent launcherIntent() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app().getPackageName());
+        List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(intent, 0);
+        ResolveInfo info = found.get(0);
+        return intent.setClassName(info.activityInfo.packageName, info.activityInfo.name)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    public AppDriver start() {
+        return open(launcherIntent());
+    }
+
+    @SuppressWarnings("unchecked")
+    public AppDriver open(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            activity = Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        idle();
+        return this;
+    }
+
+    /** Runs the main looper and follows started activities of this app. */
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(app()).peekNextStartedActivity();
+        if (next != null && next.getComponent() != null
+                && next.getComponent().getPackageName().equals(app().getPackageName())) {
+            shadowOf(app()).getNextStartedActivity();
+            open(next);
+        }
+    }
+
+    /** Runs the app for the given real time. */
+    public void run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            sleep(20);
+        }
+        idle();
+    }
+
+    /** Runs the app until the given screen shows, at most timeout ms. */
+    public <T extends Fragment> T waitFor(Class<T> screen, long timeout) {
+        long end = System.currentTimeMillis() + timeout;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (screen.isInstance(screen())) return screen.cast(screen());
+            sleep(20);
+        }
+        throw new AssertionError("Expected " + screen.getSimpleName() + " but " + describe());
+    }
+
+    public Fragment screen() {
+        if (!(activity instanceof FragmentActivity)) return null;
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container_fragment);
+    }
+
+    public String describe() {
+        Fragment f = screen();
+        return activity.getClass().getSimpleName() + " shows " + (f == null ? "nothing" : f.getClass().getSimpleName());
+    }
+
+    public View click(int id) {
+        View v = activity.findViewById(id);
+        v.performClick();
+        idle();
+        return v;
+    }
+
+    /** Draws the window into a PNG file. */
+    public File screenshot(String name) {
+        View root = activity.getWindow().getDecorView();
+        int w = root.getWidth() > 0 ? root.getWidth() : 320, h = root.getHeight() > 0 ? root.getHeight() : 470;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target", name + ".png");
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
+    }
+
+    public static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the unserved Google Mobile Ads content ad (never delivered by the stand-in loader).
+package com.google.android.gms.ads.formats;
+
+import java.util.List;
+
+public abstract class NativeContentAd extends NativeAd {
+
+    public abstract CharSequence getHeadline();
+
+    public abstract CharSequence getBody();
+
+    public abstract CharSequence getCallToAction();
+
+    public abstract List<NativeAd.Image> getImages();
+
+    public interface OnContentAdLoadedListener {
+
+        void onContentAdLoaded(NativeContentAd ad);
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for play-services-drive's DriveContents: the bytes of one local file.
+package com.google.android.gms.drive;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class DriveContents {
+
+    final File file;
+
+    DriveContents(File file) {
+        this.file = file;
+    }
+
+    public InputStream getInputStream() {
+        try {
+            return new FileInputStream(file);
+        } catch (FileNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public OutputStream getOutputStream() {
+        try {
+            return new FileOutputStream(file);
+        } catch (FileNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
