@@ -14,7 +14,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import co.ixrotor.call.recorder.data.db.AppDatabase;
 import co.ixrotor.call.recorder.data.manager.PermissionsHelper;
+import co.ixrotor.call.recorder.models.CallDb;
+import co.ixrotor.call.recorder.utils.FileStorageUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +46,33 @@ public class AppDriver {
 
     public static void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Stores a recorded call as the app does: its file under ACR/Records and its row. */
+    public static CallDb addCall(String number, int type, long date, int seconds, byte[] content) {
+        mountStorage();
+        File file = new File(FileStorageUtils.getRecordsDir(), "acr" + date + ".mp3");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        CallDb call = new CallDb();
+        call.setNumber(number);
+        call.setType(type);
+        call.setDate(date);
+        call.setDuration(seconds);
+        call.setFilePath(file.getPath());
+        AppDatabase db = AppDatabase.createDatabase(app(), "acr_data.db");
+        Thread insert = new Thread(() -> db.saveCall(call));
+        insert.start();
+        try {
+            insert.join();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        db.close();
+        return call;
     }
 
     public static Intent launcherIntent() {
