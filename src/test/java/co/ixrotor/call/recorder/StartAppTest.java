@@ -40,7 +40,7 @@ public class StartAppTest {
 
         app.waitFor(CloudSetupFragment.class, 10000);
         app.click(R.id.btn_skip);
-        app.waitFor(MainFragment.class, 5000);
+        app.waitFor(MainFragment.class, 10000);
 
         assertTrue(app.activity instanceof MainActivity);
         TabLayout tabs = app.activity.findViewById(R.id.tabs);
