@@ -83,7 +83,7 @@ public class DropboxServer {
         file.pathDisplay = path;
         file.content = content;
         file.propertyGroups = groups == null ? new JsonArray() : groups;
-        file.rev = Integer.toHexString(++counter) + "0";
+        file.rev = String.format(Locale.US, "%012x", ++counter);
         files.put(path.toLowerCase(Locale.US), file);
         return file;
     }

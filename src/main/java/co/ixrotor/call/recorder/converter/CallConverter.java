@@ -12,6 +12,7 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import org.joda.time.DateTime;
+import org.joda.time.Days;
 
 /**
  * One shared instance that turns stored call rows into list items, filling name and photo from the
@@ -25,7 +26,6 @@ public class CallConverter {
      */
     public static final long WEEK = 604_800_000L;
     private static final long DAY = WEEK / 7;
-    private static final int DAYS_OF_YEAR = 365;
     private static final int MINUTE = 60;
     private static final int HOUR = 60 * MINUTE;
 
@@ -82,10 +82,7 @@ public class CallConverter {
      */
     private void getHeader(CallUI callUI, DateTime dateTime) {
         DateTime currentDateTime = DateTime.now();
-        // Each year of difference adds a flat 365 days. Example: a call on day 365, seen on day 1
-        // of the next year, gives 365 + 1 − 365 = 1.
-        int dayDif = (currentDateTime.getYear() - dateTime.getYear()) * DAYS_OF_YEAR;
-        dayDif += currentDateTime.getDayOfYear() - dateTime.getDayOfYear();
+        int dayDif = Days.daysBetween(dateTime.toLocalDate(), currentDateTime.toLocalDate()).getDays();
         callUI.setHeaderId(dayDif);
         switch (callUI.getHeaderId()) {
             case 0:
@@ -101,14 +98,13 @@ public class CallConverter {
     }
 
     /**
-     * Joda months run from 1 to 12, and that value is used directly as the index into
-     * R.array.months.
+     * Joda months run from 1 to 12; R.array.months is indexed from 0.
      */
     private static String getDate(Context context, DateTime dateTime) {
         int monthId = dateTime.getMonthOfYear();
         int day = dateTime.getDayOfMonth();
         int year = dateTime.getYear();
-        return context.getResources().getStringArray(R.array.months)[monthId] + ' ' + day + ", " + year;
+        return context.getResources().getStringArray(R.array.months)[monthId - 1] + ' ' + day + ", " + year;
     }
 
     /**

@@ -80,9 +80,9 @@ public class DropboxStorage extends SynchronizedCloud {
             token = Auth.getOAuth2Token();
 
         if (token != null) {
-            // A foreground call with a token only reports authentication. Syncing starts only from
-            // the background path.
-            if (!inBackground) listener.cloudIsAuthenticated(2);
+            // A foreground call with a token stores it and reports authentication. Syncing starts
+            // only from the background path.
+            if (!inBackground) { dbxStorage.setToken(token); listener.cloudIsAuthenticated(2); }
             else initializeDropbox(token);
 
         } else {

@@ -147,7 +147,7 @@ public class SyncRepository implements CloudStorageListener, SyncController {
         // This reads as (!trusted && forbidden) || !allowed. A trusted call skips the enabled and
         // wifi checks but never the action limit.
         if (!trusted && isSyncForbidden() || !allowed) {
-            cloudSyncState.accept(2);
+            cloudSyncState.accept(syncStorage.getCloudSyncEnabled() && syncStorage.getCloudStorage() != 0 ? 2 : 0);
             // A trusted call can only be refused because of the limit, so that screen is shown.
             if (trusted) {
                 appRouter.navigateTo("limit reached", null);
@@ -216,7 +216,7 @@ public class SyncRepository implements CloudStorageListener, SyncController {
             cloudSyncState.accept(0);
 
         //first auth
-        if (current == 0 && !syncStorage.getCloudSyncEnabled()) {
+        if (storageType != 0 && current == 0 && !syncStorage.getCloudSyncEnabled()) {
             // The first authentication turns sync on automatically, but only if sync was off.
             setCloudSyncEnabled(true);
         }

@@ -44,11 +44,12 @@ public class IgnoreRepository {
     }
 
     /**
-     * Sorts in place and returns the same list. Every name must be non-null, or compareTo throws.
-     * The order is case-sensitive, so "Zoe" comes before "adam".
+     * Sorts in place and returns the same list. Numbers without a contact name come last. The
+     * order is case-sensitive, so "Zoe" comes before "adam".
      */
     private List<ContactUI> sortList(List<ContactUI> list) {
-        Collections.sort(list, (o1, o2) -> o1.getName().compareTo(o2.getName()));
+        Collections.sort(list, (o1, o2) -> o1.getName() == null || o2.getName() == null
+                ? Boolean.compare(o1.getName() == null, o2.getName() == null) : o1.getName().compareTo(o2.getName()));
         return list;
     }
 

@@ -213,8 +213,8 @@ public class AudioRecMethod extends RecordMethod {
       // Reached after a read failure as well; onComplete after onError has no effect.
       AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
       if (am != null) {
-        am.setParameters("INCALL_RECORDING_MODE=OFF");
-        am.setParameters("VOICE_RECORDING_MODE=OFF");
+        am.setParameters("INCALL_RECORDING_MODE=OFF;");
+        am.setParameters("VOICE_RECORDING_MODE=OFF;");
       }
       emitter.onComplete();
     }, BackpressureStrategy.DROP);

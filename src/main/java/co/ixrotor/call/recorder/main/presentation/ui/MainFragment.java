@@ -45,7 +45,6 @@ import com.kyleduo.switchbutton.SwitchButton;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -404,7 +403,6 @@ public class MainFragment extends BaseFragment implements
                 .afterTextChangeEvents(searchView)
                 .map(v -> v.view().getText().toString().trim().toLowerCase())
                 .distinctUntilChanged()
-                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         presenter::updateSearch,

@@ -1054,7 +1054,7 @@ public class EditorFragment extends BaseFragment implements EditorView,
     @Override
     public void showInfoDialog(InfoModel infoModel) {
         InfoFragmentDialog.newInstance(infoModel.getFileName(), infoModel.getArtist(),
-                infoModel.getInfo(), formatTime(maxPos) + " " + getString(R.string.seconds_char))
+                infoModel.getInfo(), formatTime(maxPos - waveformView.getFakePixels()) + " " + getString(R.string.seconds_char))
                 .show(getFragmentManager(), "info_dialog");
     }
 

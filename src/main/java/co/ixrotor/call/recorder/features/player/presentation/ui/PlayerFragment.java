@@ -332,9 +332,10 @@ public class PlayerFragment extends BaseFragment implements PlayerView, BackButt
             return;
         }
         FragmentActivity activity = getActivity();
-        // The screen stays on during playback; keepWindow clears this flag again.
+        // The screen stays on during playback; stopping clears it through keepWindow.
         if (activity != null) activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        startPlaying();
+        seekbarPlay.setMax(mMediaPlayer.getDuration());
+        resumePlaying();
     }
 
     @Override
@@ -401,7 +402,7 @@ public class PlayerFragment extends BaseFragment implements PlayerView, BackButt
         }
         mMediaPlayer.setOnCompletionListener(completionListener);
         updateSeekBar();
-        keepWindow();
+        if (getActivity() != null) getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     private void initAudioManager(Context context) {
