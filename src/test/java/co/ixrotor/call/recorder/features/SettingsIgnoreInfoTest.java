@@ -143,6 +143,8 @@ public class SettingsIgnoreInfoTest {
         assertEquals(Arrays.asList("Bob", BOB), shown(list.getChildAt(1)));
         assertEquals(View.GONE, main.findViewById(R.id.empty_text).getVisibility());
         assertEquals(app().getString(R.string.contacts_added), ShadowToast.getTextOfLatestToast());
+        List<String> events = com.yandex.metrica.YandexMetrica.getReportedEvents();
+        assertEquals("added_to_ignore", events.get(events.size() - 1));
 
         // Bob calls with his number written another way: not recorded.
         incomingCall("+15550102");

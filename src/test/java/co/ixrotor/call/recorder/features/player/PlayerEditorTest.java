@@ -161,6 +161,8 @@ public class PlayerEditorTest {
         waitFor(PlayerFragment.class);
 
         assertEquals(NAME + " saved", ShadowToast.getTextOfLatestToast());
+        java.util.List<String> events = com.yandex.metrica.YandexMetrica.getReportedEvents();
+        assertEquals("recording_edited", events.get(events.size() - 1));
         SoundFile saved = SoundFile.create(file.getPath(), null);
         assertEquals("MP3", saved.getFiletype());
         assertEquals(2.0, saved.getNumFrames() * 1152 / 44100.0, 0.05);
