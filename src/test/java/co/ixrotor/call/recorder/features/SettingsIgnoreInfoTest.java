@@ -1,6 +1,7 @@
 package co.ixrotor.call.recorder.features;
 
 import static co.ixrotor.call.recorder.AppDriver.app;
+import static co.ixrotor.call.recorder.AppDriver.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,14 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.preference.PreferenceManager;
-import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
@@ -25,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import co.ixrotor.call.recorder.AppDriver;
+import co.ixrotor.call.recorder.AppDriver.Contacts;
 import co.ixrotor.call.recorder.R;
 import co.ixrotor.call.recorder.data.receiver.CallReceiver;
 import co.ixrotor.call.recorder.di.DI;
@@ -36,11 +32,9 @@ import co.ixrotor.call.recorder.features.record.repository.RecorderController;
 import co.ixrotor.call.recorder.features.settings.presentation.ui.SettingsFragment;
 import co.ixrotor.call.recorder.main.presentation.ui.MainFragment;
 import co.ixrotor.call.recorder.models.AudioItem;
-import co.ixrotor.call.recorder.utils.NumberUtil;
 
 import com.kyleduo.switchbutton.SwitchButton;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -51,7 +45,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -72,20 +65,13 @@ public class SettingsIgnoreInfoTest {
         AppDriver.mountStorage();
         // The recording service is only started here; nothing binds it in these tests.
         shadowOf(app()).declareComponentUnbindable(new ComponentName(app(), AudioRecordService.class));
-        Contacts.rows.clear();
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        AppDriver.contacts();
     }
 
     @After
     public void tearDown() {
         Contacts.rows.clear();
-        DI.clearMainComponent();
-        DI.clearSplashComponent();
-        DI.clearSettingsComponent();
-        DI.clearIgnoreComponent();
-        DI.clearInfoComponent();
-        DI.clearPlayerComponent();
-        DI.clearUpgradeComponent();
+        AppDriver.resetStatics();
     }
 
     @Test
@@ -138,7 +124,7 @@ public class SettingsIgnoreInfoTest {
 
         assertEquals(2, pickAllContacts(main));
         RecyclerView list = main.findViewById(R.id.list);
-        waitUntil(() -> list.getAdapter().getItemCount() == 2 && controller().getIgnored().size() == 2);
+        app.waitUntil(() -> list.getAdapter().getItemCount() == 2 && controller().getIgnored().size() == 2);
         assertEquals(Arrays.asList("Ann", ANN), shown(list.getChildAt(0)));
         assertEquals(Arrays.asList("Bob", BOB), shown(list.getChildAt(1)));
         assertEquals(View.GONE, main.findViewById(R.id.empty_text).getVisibility());
@@ -153,7 +139,7 @@ public class SettingsIgnoreInfoTest {
         assertEquals(0, recordStarts());
 
         list.getChildAt(1).findViewById(R.id.btn_delete).performClick();
-        waitUntil(() -> list.getAdapter().getItemCount() == 1 && controller().getIgnored().size() == 1);
+        app.waitUntil(() -> list.getAdapter().getItemCount() == 1 && controller().getIgnored().size() == 1);
         assertEquals(app().getString(R.string.deleted_successfully), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("Ann", ANN), shown(list.getChildAt(0)));
         incomingCall("+15550102");
@@ -167,7 +153,7 @@ public class SettingsIgnoreInfoTest {
         Contacts.rows.add(new String[]{"2", "Ann", ANN});
         openMain();
         RecyclerView calls = app.activity.findViewById(R.id.list);
-        waitUntil(() -> calls.getAdapter() != null && calls.getAdapter().getItemCount() == 1);
+        app.waitUntil(() -> calls.getAdapter() != null && calls.getAdapter().getItemCount() == 1);
         Contacts.rows.add(new String[]{"1", "Bob", BOB});
         Activity main = app.activity;
         app.click(R.id.btn_ignore);
@@ -175,7 +161,7 @@ public class SettingsIgnoreInfoTest {
 
         assertEquals(2, pickAllContacts(main));
         RecyclerView list = main.findViewById(R.id.list);
-        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        app.waitUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("Ann", ANN), shown(list.getChildAt(0)));
         assertEquals(Collections.singletonList(BOB), shown(list.getChildAt(1)));
     }
@@ -190,12 +176,12 @@ public class SettingsIgnoreInfoTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(7000, 0));
         openMain();
         RecyclerView calls = app.activity.findViewById(R.id.list);
-        waitUntil(() -> calls.getAdapter() != null && calls.getAdapter().getItemCount() == 3);
+        app.waitUntil(() -> calls.getAdapter() != null && calls.getAdapter().getItemCount() == 3);
         calls.getChildAt(0).findViewById(R.id.frame).performClick();
         app.waitFor(InfoFragment.class, 5000);
 
         RecyclerView list = app.activity.findViewById(R.id.list);
-        waitUntil(() -> list.getAdapter().getItemCount() == 5);
+        app.waitUntil(() -> list.getAdapter().getItemCount() == 5);
         assertEquals("Ann", text(R.id.name));
         assertEquals(ANN, text(R.id.number));
         assertEquals("3", text(R.id.stat_value_all));
@@ -241,10 +227,6 @@ public class SettingsIgnoreInfoTest {
         prefs().edit().putBoolean("first_app_settings", false).commit();
         app = new AppDriver().start();
         app.waitFor(MainFragment.class, 15000);
-    }
-
-    private static android.content.SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(app());
     }
 
     private String text(int id) {
@@ -293,76 +275,12 @@ public class SettingsIgnoreInfoTest {
     }
 
     private static RecorderController controller() {
+        CallReceiver receiver = new CallReceiver();
+        DI.appComponent().inject(receiver);
         try {
-            CallReceiver receiver = new CallReceiver();
-            DI.appComponent().inject(receiver);
-            Field field = CallReceiver.class.getDeclaredField("recorderController");
-            field.setAccessible(true);
-            return (RecorderController) field.get(receiver);
+            return (RecorderController) AppDriver.field(receiver, "recorderController");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    private interface Condition {
-        boolean met();
-    }
-
-    private void waitUntil(Condition condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.met()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            app.idle();
-            AppDriver.sleep(20);
-        }
-    }
-
-    /** The phone's contacts: rows of {id, name, number}; serves phone numbers and phone lookup. */
-    public static class Contacts extends ContentProvider {
-        static final List<String[]> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            boolean lookup = uri.getPathSegments().get(0).equals("phone_lookup");
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (String[] row : rows) {
-                if (lookup && !NumberUtil.clearNumber(row[2]).equals(NumberUtil.clearNumber(uri.getLastPathSegment()))) {
-                    continue;
-                }
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    String column = projection[i];
-                    values[i] = column.endsWith("_id") ? row[0] : column.equals("display_name") ? row[1]
-                            : column.equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? row[2] : null;
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }

@@ -1,6 +1,7 @@
 package co.ixrotor.call.recorder.main;
 
 import static co.ixrotor.call.recorder.AppDriver.app;
+import static co.ixrotor.call.recorder.AppDriver.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,15 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.preference.PreferenceManager;
-import android.provider.ContactsContract;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -35,7 +29,6 @@ import android.widget.TextView;
 import co.ixrotor.call.recorder.AppDriver;
 import co.ixrotor.call.recorder.R;
 import co.ixrotor.call.recorder.data.db.AppDatabase;
-import co.ixrotor.call.recorder.di.DI;
 import co.ixrotor.call.recorder.features.cloud.presentation.ui.CloudSettingsFragment;
 import co.ixrotor.call.recorder.features.ignore.presentation.ui.IgnoreFragment;
 import co.ixrotor.call.recorder.features.info.presentation.ui.InfoFragment;
@@ -46,7 +39,6 @@ import co.ixrotor.call.recorder.main.presentation.ui.CallsAdapter;
 import co.ixrotor.call.recorder.main.presentation.ui.MainFragment;
 import co.ixrotor.call.recorder.models.AudioItem;
 import co.ixrotor.call.recorder.models.CallDb;
-import co.ixrotor.call.recorder.utils.NumberUtil;
 
 import com.kyleduo.switchbutton.SwitchButton;
 
@@ -63,7 +55,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -82,28 +73,22 @@ public class MainScreenTest {
     public void setUp() {
         AppDriver.grantPermissions();
         shadowOf(app()).declareComponentUnbindable(new ComponentName(app(), AudioRecordService.class));
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        AppDriver.contacts(new String[]{"1", "Ann", ANN});
         // Now is 1 January 2025, 12:00: the day before is in the previous (leap) year.
         DateTimeUtils.setCurrentMillisFixed(new DateTime(2025, 1, 1, 12, 0).getMillis());
         ann = AppDriver.addCall(ANN, 1, new DateTime(2025, 1, 1, 9, 30).getMillis(), 65, new byte[]{1});
         carl = AppDriver.addCall(CARL, 2, new DateTime(2024, 12, 30, 8, 5).getMillis(), 125, new byte[]{2});
         bob = AppDriver.addCall(BOB, 2, new DateTime(2024, 12, 31, 23, 10).getMillis(), 5, new byte[]{3});
-        PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("first_app_settings", false).commit();
+        prefs().edit().putBoolean("first_app_settings", false).commit();
         app = new AppDriver().start();
         app.waitFor(MainFragment.class, 15000);
-        waitUntil(() -> rows(0).size() == 3);
+        app.waitUntil(() -> rows(0).size() == 3);
     }
 
     @After
     public void tearDown() {
         DateTimeUtils.setCurrentMillisSystem();
-        DI.clearMainComponent();
-        DI.clearSplashComponent();
-        DI.clearSettingsComponent();
-        DI.clearIgnoreComponent();
-        DI.clearInfoComponent();
-        DI.clearPlayerComponent();
-        DI.clearUpgradeComponent();
+        AppDriver.resetStatics();
     }
 
     @Test
@@ -123,15 +108,15 @@ public class MainScreenTest {
         pager().setCurrentItem(2);
         app.idle();
         row(2, 0).findViewById(R.id.frame).performLongClick();
-        waitUntil(() -> title().equals(app().getString(R.string.delete_selected) + " 1"));
+        app.waitUntil(() -> title().equals(app().getString(R.string.delete_selected) + " 1"));
         assertFalse("swipe locked in delete mode", swipeTaken());
         // In delete mode a play button selects instead of opening the player.
         row(2, 1).findViewById(R.id.btn_play).performClick();
-        waitUntil(() -> title().endsWith(" 2"));
+        app.waitUntil(() -> title().endsWith(" 2"));
         app.click(R.id.btn_select_all);
-        waitUntil(() -> title().equals(app().getString(R.string.app_name)));
+        app.waitUntil(() -> title().equals(app().getString(R.string.app_name)));
         app.click(R.id.btn_select_all);
-        waitUntil(() -> title().endsWith(" 2"));
+        app.waitUntil(() -> title().endsWith(" 2"));
 
         app.click(R.id.btn_delete);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -139,7 +124,7 @@ public class MainScreenTest {
                 ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        waitUntil(() -> rows(0).size() == 1 && rows(2).isEmpty());
+        app.waitUntil(() -> rows(0).size() == 1 && rows(2).isEmpty());
         assertEquals(Collections.singletonList("Today: Ann 09:30 01:05"), rows(0));
         assertFalse(new File(bob.getFilePath()).exists());
         assertFalse(new File(carl.getFilePath()).exists());
@@ -162,21 +147,21 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, search.getVisibility());
         assertFalse("swipe locked in search mode", swipeTaken());
         search.setText(" AN ");
-        waitUntil(() -> rows(0).size() == 1);
+        app.waitUntil(() -> rows(0).size() == 1);
         assertEquals(Collections.singletonList("Today: Ann 09:30 01:05"), rows(0));
         assertTrue(rows(2).isEmpty());
         search.setText("0177");
-        waitUntil(() -> rows(0).size() == 1 && rows(0).get(0).contains(BOB));
+        app.waitUntil(() -> rows(0).size() == 1 && rows(0).get(0).contains(BOB));
 
         app.activity.onBackPressed();
-        waitUntil(() -> rows(0).size() == 3 && rows(2).size() == 2);
+        app.waitUntil(() -> rows(0).size() == 3 && rows(2).size() == 2);
         assertEquals(View.GONE, search.getVisibility());
         assertEquals(View.VISIBLE, app.activity.findViewById(R.id.btn_search).getVisibility());
 
         row(0, 0).findViewById(R.id.frame).performLongClick();
-        waitUntil(() -> title().endsWith(" 1"));
+        app.waitUntil(() -> title().endsWith(" 1"));
         app.activity.onBackPressed();
-        waitUntil(() -> title().equals(app().getString(R.string.app_name)));
+        app.waitUntil(() -> title().equals(app().getString(R.string.app_name)));
         assertFalse(app.activity.isFinishing());
 
         app.activity.onBackPressed();
@@ -190,14 +175,14 @@ public class MainScreenTest {
         assertTrue(recordSwitch.isChecked());
         recordSwitch.performClick();
         app.idle();
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(app()).getBoolean("all", true));
+        assertFalse(prefs().getBoolean("all", true));
         incomingCall("+15550166");
         assertNull(shadowOf(app()).getNextStartedService());
         assertEquals(3, rows(0).size());
 
         recordSwitch.performClick();
         app.idle();
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(app()).getBoolean("all", false));
+        assertTrue(prefs().getBoolean("all", false));
         incomingCall("+15550166");
         assertNotNull(shadowOf(app()).getNextStartedService());
     }
@@ -253,7 +238,7 @@ public class MainScreenTest {
     private void back() {
         app.activity.onBackPressed();
         app.waitFor(MainFragment.class, 5000);
-        waitUntil(() -> rows(0).size() == 3);
+        app.waitUntil(() -> rows(0).size() == 3);
     }
 
     private boolean swipeTaken() {
@@ -309,59 +294,5 @@ public class MainScreenTest {
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, number);
         phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, number);
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, number);
-    }
-
-    private interface Condition {
-        boolean met();
-    }
-
-    private void waitUntil(Condition condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.met()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            app.idle();
-            AppDriver.sleep(20);
-        }
-    }
-
-    /** The phone's contacts for phone lookup: Ann has ANN's number. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (!NumberUtil.clearNumber(ANN).equals(NumberUtil.clearNumber(uri.getLastPathSegment()))) return cursor;
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                row[i] = projection[i].equals(ContactsContract.Contacts._ID) ? 1
-                        : projection[i].equals(ContactsContract.Contacts.DISPLAY_NAME) ? "Ann" : null;
-            }
-            cursor.addRow(row);
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -22,7 +21,6 @@ import co.ixrotor.call.recorder.AppDriver;
 import co.ixrotor.call.recorder.R;
 import co.ixrotor.call.recorder.data.db.AppDatabase;
 import co.ixrotor.call.recorder.data.job.JobCenter;
-import co.ixrotor.call.recorder.di.DI;
 import co.ixrotor.call.recorder.features.cloud.presentation.ui.CloudSettingsFragment;
 import co.ixrotor.call.recorder.features.cloud.presentation.ui.CloudSetupFragment;
 import co.ixrotor.call.recorder.features.user.UserRepository;
@@ -49,7 +47,6 @@ import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import org.junit.After;
@@ -84,7 +81,7 @@ public class CloudSyncTest {
         JobCenter.initialize(AppDriver.app());
         AppDriver.grantPermissions();
         server = new DropboxServer();
-        PreferenceManager.getDefaultSharedPreferences(AppDriver.app()).edit().putString("dbx_server", server.url()).commit();
+        AppDriver.prefs().edit().putString("dbx_server", server.url()).commit();
         drive = Files.createTempDirectory("drive").toFile();
         Drive.setRootDirectory(drive);
     }
@@ -98,10 +95,7 @@ public class CloudSyncTest {
 
     /** Static state an earlier test's app leaves: DI's screen components, android-job's manager, Dropbox's sign-in. */
     private static void resetStatics() {
-        DI.clearSplashComponent();
-        DI.clearCloudComponent();
-        DI.clearMainComponent();
-        DI.clearUpgradeComponent();
+        AppDriver.resetStatics();
         JobManager jobs = ReflectionHelpers.getStaticField(JobManager.class, "instance");
         if (jobs != null) ReflectionHelpers.callInstanceMethod(jobs, "destroy");
         AuthActivity.result = null;
@@ -115,7 +109,7 @@ public class CloudSyncTest {
         app.waitFor(MainFragment.class, 10000);
 
         String synced = app.activity.getString(R.string.sync_state_synced);
-        waitUntil(app, () -> count(CallDb::isSyncedDropbox) == 3 && text(app, R.id.sync_status).equals(synced));
+        app.waitUntil(() -> count(CallDb::isSyncedDropbox) == 3 && text(app, R.id.sync_status).equals(synced));
         assertEquals(3, server.files.size());
         for (DropboxServer.StoredFile f : server.files.values())
             assertEquals(5, f.propertyGroups.get(0).getAsJsonObject().getAsJsonArray("fields").size());
@@ -123,14 +117,15 @@ public class CloudSyncTest {
                 .contains("{\"name\":\"acr_duration\",\"value\":\"22\"}"));
 
         deleteNewestFromCloud(app);
-        waitUntil(app, () -> server.files.size() == 2);
+        // The job below finds no sync to start while this one still runs.
+        app.waitUntil(() -> server.files.size() == 2 && text(app, R.id.sync_status).equals(synced));
         assertFalse(server.files.containsKey("/acr/" + NEWEST));
 
         Map<String, String> fields = new LinkedHashMap<>();
         for (String[] f : otherDeviceCall()) fields.put(f[0], f[1]);
         server.putFile("/ACR/" + OTHER_DEVICE, new byte[]{9, 9}, server.templateId("acr"), fields);
         runSyncJob();
-        waitUntil(app, () -> count(c -> c.getNumber().equals("+400") && c.getDuration() == 44 && c.isSyncedDropbox()) == 1);
+        app.waitUntil(() -> count(c -> c.getNumber().equals("+400") && c.getDuration() == 44 && c.isSyncedDropbox()) == 1);
         assertEquals(2, new File(find("+400").getFilePath()).length());
         // the one-off night job has scheduled the next one
         assertEquals(1, JobManager.instance().getAllJobRequestsForTag("sync_update").size());
@@ -144,14 +139,14 @@ public class CloudSyncTest {
         app.waitFor(MainFragment.class, 10000);
 
         File folder = new File(drive, "ACR");
-        waitUntil(app, () -> driveFiles(folder) == 3 && count(CallDb::isSyncedGoogle) == 3);
+        app.waitUntil(() -> driveFiles(folder) == 3 && count(CallDb::isSyncedGoogle) == 3);
         String properties = new String(Files.readAllBytes(new File(folder, ".drive-meta/acr1600000100000.mp3.properties").toPath()),
                 StandardCharsets.UTF_8);
         for (String p : new String[]{"acr_number=+200", "acr_duration=22", "acr_date=1600000100000", "acr_type=2", "acr_name=acr16"})
             assertTrue(properties, properties.contains(p));
 
         deleteNewestFromCloud(app);
-        waitUntil(app, () -> driveFiles(folder) == 2);
+        app.waitUntil(() -> driveFiles(folder) == 2);
         assertFalse(new File(folder, NEWEST).exists());
 
         // another device's upload: the file and its metadata in the Drive folder
@@ -161,7 +156,7 @@ public class CloudSyncTest {
         Files.write(new File(folder, ".drive-meta/" + OTHER_DEVICE + ".properties").toPath(), meta.toString().getBytes(StandardCharsets.UTF_8));
         openCloudSettings(app);
         app.click(R.id.btn_sync);
-        waitUntil(app, () -> count(c -> c.getNumber().equals("+400") && c.getDuration() == 44 && c.isSyncedGoogle()) == 1);
+        app.waitUntil(() -> count(c -> c.getNumber().equals("+400") && c.getDuration() == 44 && c.isSyncedGoogle()) == 1);
         assertEquals(2, new File(find("+400").getFilePath()).length());
     }
 
@@ -181,7 +176,7 @@ public class CloudSyncTest {
         AuthActivity.result = null;
         wifi.setWifiEnabled(true);
         runSyncJob();
-        waitUntil(app, () -> server.files.size() == 3);
+        app.waitUntil(() -> server.files.size() == 3);
     }
 
     @Test
@@ -208,14 +203,14 @@ public class CloudSyncTest {
         chooseCloud(app, R.id.btn_dropbox);
         signInDropbox(app);
         app.waitFor(MainFragment.class, 10000);
-        waitUntil(app, () -> count(CallDb::isSyncedDropbox) == 3);
+        app.waitUntil(() -> count(CallDb::isSyncedDropbox) == 3);
 
         openCloudSettings(app);
         app.click(R.id.switch_cloud);
         app.click(R.id.btn_back);
         app.waitFor(MainFragment.class, 5000);
         deleteNewestFromCloud(app);
-        waitUntil(app, () -> count(CallDb::isDeleteFromCloud) == 1);
+        app.waitUntil(() -> count(CallDb::isDeleteFromCloud) == 1);
         app.run(1000);
         assertEquals(3, server.files.size());
         assertEquals("", text(app, R.id.sync_status));
@@ -329,13 +324,5 @@ public class CloudSyncTest {
 
     private static String text(AppDriver app, int id) {
         return ((TextView) app.activity.findViewById(id)).getText().toString();
-    }
-
-    private static void waitUntil(AppDriver app, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            app.run(50);
-        }
     }
 }

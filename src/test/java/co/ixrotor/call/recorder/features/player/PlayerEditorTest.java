@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
@@ -66,7 +65,7 @@ public class PlayerEditorTest {
     public void setUp() {
         AppDriver.grantPermissions();
         AppDriver.mountStorage();
-        PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("first_app_settings", false).commit();
+        AppDriver.prefs().edit().putBoolean("first_app_settings", false).commit();
         if (mp3 == null) mp3 = SoundFileTest.lameMp3(20, 4);
     }
 

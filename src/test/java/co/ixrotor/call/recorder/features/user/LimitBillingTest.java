@@ -1,19 +1,16 @@
 package co.ixrotor.call.recorder.features.user;
 
 import static co.ixrotor.call.recorder.AppDriver.app;
+import static co.ixrotor.call.recorder.AppDriver.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
@@ -29,21 +26,17 @@ import co.ixrotor.call.recorder.di.DI;
 import co.ixrotor.call.recorder.features.player.presentation.ui.PlayerFragment;
 import co.ixrotor.call.recorder.features.record.data.SaveHelper;
 import co.ixrotor.call.recorder.features.record.models.RecordTime;
-import co.ixrotor.call.recorder.features.splash.ui.SplashFragment;
 import co.ixrotor.call.recorder.features.user.presentation.ui.LimitFragment;
 import co.ixrotor.call.recorder.main.presentation.ui.MainFragment;
 
 import com.android.vending.billing.InAppBillingService;
-import com.rennetec.RenneTec;
 import com.yandex.metrica.YandexMetrica;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import javax.inject.Provider;
 
@@ -65,7 +58,7 @@ public class LimitBillingTest {
 
     @Before
     public void setUp() throws Exception {
-        reset();
+        AppDriver.resetStatics();
         AppDriver.grantPermissions();
         AppDriver.mountStorage();
         // Rate-us was shown just now, so no start or player exit shows it here.
@@ -75,13 +68,13 @@ public class LimitBillingTest {
     @After
     public void tearDown() throws Exception {
         InAppBillingService.setPaidForTest(false);
-        reset();
+        AppDriver.resetStatics();
     }
 
     @Test
     public void pastTheFreeLimitPlayOpensTheLimitScreenWhoseUpgradeLeavesTheUserUnpaid() throws Exception {
         int passed = events("passed_recording_limit");
-        openMain();
+        app = AppDriver.startClosingSplashAd();
         record(20 * 60);
         tapRow(R.id.btn_play);
         app.waitFor(PlayerFragment.class, 5000);
@@ -90,7 +83,7 @@ public class LimitBillingTest {
 
         record(15 * 60);
         assertEquals(35 * 60, prefs().getInt("record_limit", 0));
-        waitUntil(() -> events("passed_recording_limit") == passed + 1);
+        app.waitUntil(() -> events("passed_recording_limit") == passed + 1);
         tapRow(R.id.btn_play);
         app.waitFor(LimitFragment.class, 5000);
 
@@ -109,7 +102,7 @@ public class LimitBillingTest {
         prefs().edit().putInt("record_limit", 18 * 60).commit();
         String path = AppDriver.addCall("+15550100", 1, System.currentTimeMillis(), 30, new byte[]{1, 2}).getFilePath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(30000, 0));
-        openMain();
+        app = AppDriver.startClosingSplashAd();
         app.click(R.id.btn_menu);
         // No frames are drawn here, so the drawer's slide is ended by hand.
         ((DrawerLayout) app.activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
@@ -144,7 +137,7 @@ public class LimitBillingTest {
         assertEquals(0, ((ViewGroup) player.getView().findViewById(R.id.fl_adplaceholder)).getChildCount());
         assertEquals(View.GONE, player.getView().findViewById(R.id.pbAdLoading).getVisibility());
         // Past the ads timeout (the splash's ad was a minute ago) only the upgrade keeps the ad away.
-        adShownMinuteAgo();
+        AppDriver.adShownMinuteAgo();
         int dialogs = ShadowDialog.getShownDialogs().size();
         app.activity.onBackPressed();
         app.run(300);
@@ -153,21 +146,11 @@ public class LimitBillingTest {
 
     // ---- helpers
 
-    private void openMain() {
-        app = new AppDriver().start();
-        // The splash's ad is closed as soon as it shows.
-        waitUntil(() -> {
-            Dialog ad = ShadowDialog.getLatestDialog();
-            if (app.screen() instanceof SplashFragment && ad != null && ad.isShowing()) ad.dismiss();
-            return app.screen() instanceof MainFragment;
-        });
-    }
-
     /** A finished recording of the given length, saved as the recorder saves one when it stops. */
     private void record(int seconds) throws Exception {
         prefs().edit().putString("call_number", "+15550100").putInt("call_type", 1)
                 .putLong("call_start_date", System.currentTimeMillis()).commit();
-        SaveHelper saver = (SaveHelper) ((Provider<?>) field(DI.appComponent(), "saveHelperProvider")).get();
+        SaveHelper saver = (SaveHelper) ((Provider<?>) AppDriver.field(DI.appComponent(), "saveHelperProvider")).get();
         File file = saver.createFile("mp3");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{1, 2, 3});
@@ -179,13 +162,13 @@ public class LimitBillingTest {
         Method save = SaveHelper.class.getDeclaredMethod("saveFileDetails", RecordTime.class, String.class);
         save.setAccessible(true);
         save.invoke(saver, new RecordTime(), file.getPath());
-        waitUntil(() -> prefs().getInt("record_limit", 0) == usage);
+        app.waitUntil(() -> prefs().getInt("record_limit", 0) == usage);
     }
 
     /** Taps the given button of the newest row of the main list. */
     private void tapRow(int button) {
         RecyclerView list = app.activity.findViewById(R.id.list);
-        waitUntil(() -> list.getChildCount() > 0);
+        app.waitUntil(() -> list.getChildCount() > 0);
         list.getChildAt(0).findViewById(button).performClick();
         app.idle();
     }
@@ -200,40 +183,5 @@ public class LimitBillingTest {
 
     private static int events(String name) {
         return Collections.frequency(YandexMetrica.getReportedEvents(), name);
-    }
-
-    private void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) app.run(20);
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(app());
-    }
-
-    /** The last interstitial, as AdsManager keeps it, was shown over a minute (the ads timeout) ago. */
-    private static void adShownMinuteAgo() throws Exception {
-        Object ads = ((Provider<?>) field(DI.appComponent(), "adsManagerProvider")).get();
-        Field last = ads.getClass().getDeclaredField("lastAdTime");
-        last.setAccessible(true);
-        last.setLong(ads, System.currentTimeMillis() - 61000);
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
-    /** Robolectric keeps statics across tests: the ad SDK's manager and the cached DI scopes. */
-    private static void reset() throws Exception {
-        Field rtb = RenneTec.class.getDeclaredField("rtb");
-        rtb.setAccessible(true);
-        rtb.set(null, null);
-        DI.clearMainComponent();
-        DI.clearSplashComponent();
-        DI.clearPlayerComponent();
-        DI.clearUpgradeComponent();
     }
 }
