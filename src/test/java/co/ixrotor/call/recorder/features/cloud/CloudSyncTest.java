@@ -146,7 +146,8 @@ public class CloudSyncTest {
             assertTrue(properties, properties.contains(p));
 
         deleteNewestFromCloud(app);
-        app.waitUntil(() -> driveFiles(folder) == 2);
+        String synced = app.activity.getString(R.string.sync_state_synced);
+        app.waitUntil(() -> driveFiles(folder) == 2 && text(app, R.id.sync_status).equals(synced));
         assertFalse(new File(folder, NEWEST).exists());
 
         // another device's upload: the file and its metadata in the Drive folder
