@@ -138,6 +138,11 @@ public class SyncRepository implements CloudStorageListener, SyncController {
         return wifiRequired || syncRejected;
     }
 
+    /** A sync state is shown only while sync is on and a storage is set. */
+    private boolean isSyncShown() {
+        return syncStorage.getCloudSyncEnabled() && syncStorage.getCloudStorage() != 0;
+    }
+
     @Override
     public void startSynchronization(final boolean trusted) {
         //reset last state storage
@@ -147,7 +152,7 @@ public class SyncRepository implements CloudStorageListener, SyncController {
         // This reads as (!trusted && forbidden) || !allowed. A trusted call skips the enabled and
         // wifi checks but never the action limit.
         if (!trusted && isSyncForbidden() || !allowed) {
-            cloudSyncState.accept(syncStorage.getCloudSyncEnabled() && syncStorage.getCloudStorage() != 0 ? 2 : 0);
+            cloudSyncState.accept(isSyncShown() ? 2 : 0);
             // A trusted call can only be refused because of the limit, so that screen is shown.
             if (trusted) {
                 appRouter.navigateTo("limit reached", null);
@@ -235,7 +240,7 @@ public class SyncRepository implements CloudStorageListener, SyncController {
         // storage is set, so a late result does not replace state 0.
         syncStorage.setLastSyncState(success);
 
-        if (syncStorage.getCloudSyncEnabled() && syncStorage.getCloudStorage() != 0) {
+        if (isSyncShown()) {
             if (success) {
                 cloudSyncState.accept(3);
             } else {
