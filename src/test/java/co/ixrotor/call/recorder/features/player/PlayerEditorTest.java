@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -32,6 +34,7 @@ import co.ixrotor.call.recorder.utils.FileStorageUtils;
 
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
@@ -170,6 +173,37 @@ public class PlayerEditorTest {
         AppDatabase db = AppDatabase.createDatabase(app(), "acr_data.db");
         assertEquals(2, db.getCalls().subscribeOn(Schedulers.io()).blockingGet().get(0).getDuration());
         db.close();
+    }
+
+    /** Cancel while a long recording loads delivers nothing; the next full load shows the tutorial once. */
+    @Test
+    public void cancelledLoadLeavesTheTutorialForTheNextFullLoad() throws Exception {
+        ByteArrayOutputStream eightMinutes = new ByteArrayOutputStream();
+        for (int i = 0; i < 20; i++) eightMinutes.write(mp3);
+        record(".mp3", eightMinutes.toByteArray(), 480, 480000);
+        openPlayer("08:00");
+        click(R.id.btn_edit);
+        waitFor(EditorFragment.class);
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue("still loading", loading.isShowing());
+        loading.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(PlayerFragment.class);
+        run(2000);
+        assertEquals(0, tutorialsShown());
+        assertTrue(AppDriver.prefs().getBoolean("editor opened first", true));
+
+        openEditor();
+        assertEquals(1, tutorialsShown());
+        assertTrue(!AppDriver.prefs().getBoolean("editor opened first", true));
+    }
+
+    /** The tutorial stand-in shows its steps as framework AlertDialogs; the loading one is a ProgressDialog. */
+    private static int tutorialsShown() {
+        int shown = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof android.app.AlertDialog && !(dialog instanceof ProgressDialog)) shown++;
+        }
+        return shown;
     }
 
     @Test

@@ -76,7 +76,8 @@ public class EditorPresenter extends MvpPresenter<EditorView> {
   }
 
   /**
-   * This also cancels the progress stream, which only ends here, on a file error or in onDestroy.
+   * This also cancels the progress stream, which only ends here, on a file error, in stopLoading
+   * or in onDestroy.
    */
   private void tryToClearStreams() {
     if (metaLoaded && soundLoaded) compositeDisposable.clear();
@@ -169,8 +170,13 @@ public class EditorPresenter extends MvpPresenter<EditorView> {
   }
 
 
+  /**
+   * The decoder stops at its next progress report and would hand back the frames read so far, so
+   * the streams are cleared as well: a cancelled load delivers nothing.
+   */
   public void stopLoading() {
     repository.stopLoading();
+    compositeDisposable.clear();
   }
 
 
