@@ -8,6 +8,9 @@ import android.os.Looper;
 import co.ixrotor.call.recorder.data.local.UserStorage;
 
 import com.android.vending.billing.InAppBillingService;
+import com.jakewharton.rxrelay2.PublishRelay;
+
+import io.reactivex.Observable;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -28,6 +31,7 @@ public class BillingManager {
     private final InAppBillingService service;
     private volatile boolean initialized = false;
     private volatile BillingListener listener;
+    private final PublishRelay<Boolean> purchases = PublishRelay.create();
 
     @Inject
     public BillingManager(Context context, UserStorage userStorage) {
@@ -75,7 +79,15 @@ public class BillingManager {
                 && service.isPurchased(PREMIUM_PRODUCT_ID);
         Timber.i("BILLING/ purchase result %s upgraded %s", result, upgraded);
         userStorage.setSimpleUser(!upgraded);
+        if (upgraded) purchases.accept(true);
         return upgraded;
+    }
+
+    /**
+     * Emits after each purchase that upgrades the app, whichever screen started it.
+     */
+    public Observable<Boolean> observePurchases() {
+        return purchases;
     }
 
     public interface BillingListener {

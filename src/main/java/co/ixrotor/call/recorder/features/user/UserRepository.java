@@ -75,9 +75,10 @@ public class UserRepository {
     }
 
     /**
-     * Emits the current percent at once and again after every addLimit.
+     * Emits the current percent at once and again after every addLimit and every purchase that
+     * upgrades the app.
      */
     public Observable<Integer> observeLimitPercent() {
-        return usageRelay.map(usage -> getLimitPercent());
+        return Observable.<Object>merge(usageRelay, billingManager.observePurchases()).map(any -> getLimitPercent());
     }
 }

@@ -72,7 +72,7 @@ public class LimitBillingTest {
     }
 
     @Test
-    public void pastTheFreeLimitPlayOpensTheLimitScreenWhoseUpgradeLeavesTheUserUnpaid() throws Exception {
+    public void pastTheFreeLimitPlayOpensTheLimitScreenUntilAPaidUpgradeFromTheDrawerDialog() throws Exception {
         int passed = events("passed_recording_limit");
         app = AppDriver.startClosingSplashAd();
         record(20 * 60);
@@ -95,6 +95,16 @@ public class LimitBillingTest {
         tapRow(R.id.btn_play);
         app.waitFor(LimitFragment.class, 5000);
         assertEquals(passed + 1, events("passed_recording_limit"));
+
+        // A paid purchase from the drawer's upgrade dialog hides the drawer's upgrade views at once.
+        app.click(R.id.btn_back);
+        app.waitFor(MainFragment.class, 5000);
+        InAppBillingService.setPaidForTest(true);
+        app.click(R.id.btn_upgrade);
+        clickInUpgradeDialog(R.id.btn_upgrade);
+        app.waitUntil(() -> app.activity.findViewById(R.id.icon_upgrade).getVisibility() == View.GONE);
+        tapRow(R.id.btn_play);
+        app.waitFor(PlayerFragment.class, 5000);
     }
 
     @Test
