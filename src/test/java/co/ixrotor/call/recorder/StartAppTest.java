@@ -79,8 +79,8 @@ public class StartAppTest {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(AppDriver.app()).getNextStartedActivity().getAction());
         ShadowActivity.PermissionsRequest request = shadowOf(app.activity).getLastRequestedPermission();
         assertEquals(new HashSet<>(Arrays.asList(PermissionsHelper.APP_PERMISSIONS)), new HashSet<>(Arrays.asList(request.requestedPermissions)));
-        int[] results = new int[5];
-        results[4] = last;
+        int[] results = new int[request.requestedPermissions.length];
+        results[results.length - 1] = last;
         if (last == PackageManager.PERMISSION_GRANTED) AppDriver.grantPermissions();
         app.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         app.activity = permissionsScreen;

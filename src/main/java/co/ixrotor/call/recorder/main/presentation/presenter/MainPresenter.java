@@ -168,9 +168,11 @@ public class MainPresenter extends MvpPresenter<MainView> {
         appRouter.showDialog("upgrade dialog", null);
     }
 
+    /**
+     * A purchase that upgrades the app reaches the circle through observeLimitPercent.
+     */
     public void onUpgradeUserClicked(Activity activity) {
         bpManager.purchase(activity);
-        getViewState().updateLimit(userRepository.getLimitPercent());
     }
 
     public void onRateClicked(Activity activity) {
