@@ -2,6 +2,7 @@ package co.ixrotor.call.recorder.features.cloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,15 +39,19 @@ import com.evernote.android.job.util.JobCat;
 import com.evernote.android.job.v21.PlatformJobService;
 import com.google.android.gms.auth.api.signin.SignInStandInActivity;
 import com.google.android.gms.drive.Drive;
+import com.sun.net.httpserver.HttpServer;
 
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.junit.After;
@@ -57,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -159,6 +165,73 @@ public class CloudSyncTest {
         app.click(R.id.btn_sync);
         app.waitUntil(() -> count(c -> c.getNumber().equals("+400") && c.getDuration() == 44 && c.isSyncedGoogle()) == 1);
         assertEquals(2, new File(find("+400").getFilePath()).length());
+    }
+
+    @Test
+    public void googleDriveSyncAskedForAgainWhileRunningStillUploadsIntoItsFolder() throws Exception {
+        File folder = new File(drive, "ACR");
+        assertTrue(folder.mkdir());
+        AppDriver app = startWithThreeCalls();
+        chooseCloud(app, R.id.btn_google);
+        returnFromGoogleSignIn(app);
+        // the running sync has found its folder; the nightly job fires before the uploads are made
+        Object googleDrive = ReflectionHelpers.getField(ReflectionHelpers.getField(app.activity, "syncRepository"), "googleDrive");
+        runTasksUntil(() -> ReflectionHelpers.getField(googleDrive, "appFolder") != null);
+        runSyncJob();
+        app.waitFor(MainFragment.class, 10000);
+        String synced = app.activity.getString(R.string.sync_state_synced);
+        app.waitUntil(() -> text(app, R.id.sync_status).equals(synced));
+        assertEquals(3, driveFiles(folder));
+        assertEquals(3, count(CallDb::isSyncedGoogle));
+    }
+
+    @Test
+    public void revokedDropboxAccessDropsTheStorageAndShowsNoSyncRunning() throws Exception {
+        AppDriver app = startWithThreeCalls();
+        chooseCloud(app, R.id.btn_dropbox);
+        signInDropbox(app);
+        app.waitFor(MainFragment.class, 10000);
+        String synced = app.activity.getString(R.string.sync_state_synced);
+        app.waitUntil(() -> text(app, R.id.sync_status).equals(synced));
+
+        // the user revokes the app's access on Dropbox: every call is answered 401
+        HttpServer revoked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        revoked.createContext("/", exchange -> {
+            byte[] body = "{\"error_summary\":\"invalid_access_token/\",\"error\":{\".tag\":\"invalid_access_token\"}}"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(401, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        revoked.start();
+        try {
+            AppDriver.prefs().edit().putString("dbx_server", "http://127.0.0.1:" + revoked.getAddress().getPort()).commit();
+            runSyncJob();
+            app.waitUntil(() -> AppDriver.prefs().getString("token", "").isEmpty());
+            app.run(1000);
+        } finally {
+            revoked.stop(0);
+        }
+        assertEquals("", text(app, R.id.sync_status));
+    }
+
+    @Test
+    public void cloudPickedInTheDialogAfterTheScreenIsRecreatedStartsItsSignIn() {
+        AppDriver app = startWithThreeCalls();
+        app.click(R.id.btn_cloud);
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(app.activity), "controller");
+        app.activity.recreate();
+        app.idle();
+        app.activity = controller.get();
+        DialogFragment dialog = (DialogFragment) app.screen().getChildFragmentManager().findFragmentByTag("cloud setup type");
+        dialog.getDialog().findViewById(R.id.btn_dropbox).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(AppDriver.app()).peekNextStartedActivity());
+        signInDropbox(app);
+        app.waitFor(MainFragment.class, 10000);
+        app.waitUntil(() -> server.files.size() == 3);
     }
 
     @Test
@@ -270,10 +343,26 @@ public class CloudSyncTest {
 
     /** The sign-in stand-in signs the local account in; its result goes back to the app. */
     private static void signInGoogle(AppDriver app) {
+        returnFromGoogleSignIn(app);
+        app.idle();
+    }
+
+    /** The sign-in's result reaches the app; the main looper is left for the caller to run. */
+    private static void returnFromGoogleSignIn(AppDriver app) {
         Intent started = shadowOf(AppDriver.app()).getNextStartedActivity();
         Activity signIn = Robolectric.buildActivity(SignInStandInActivity.class, started).setup().get();
         shadowOf(app.activity).receiveResult(started, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
-        app.idle();
+    }
+
+    /** Runs the main looper one task at a time until the condition holds, at most 15 s. */
+    private static void runTasksUntil(BooleanSupplier condition) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            if (main.isIdle()) AppDriver.sleep(1);
+            else main.runOneTask();
+        }
     }
 
     /** The drawer's Sync item. */

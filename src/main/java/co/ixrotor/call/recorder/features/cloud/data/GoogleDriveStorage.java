@@ -92,15 +92,15 @@ public class GoogleDriveStorage extends SynchronizedCloud {
 
     private void initializeDriveClient(GoogleSignInAccount signInAccount) {
         Timber.i("CLOUD/ GOOGLE/ SIGNED IN %s", signInAccount.getEmail());
-        driveClient = Drive.getDriveClient(context, signInAccount);
-        driveResourceClient = Drive.getDriveResourceClient(context, signInAccount);
-        // Cleared so that makeSync looks up the folder again for this account before startSync
-        // queries it.
-        appFolder = null;
-        // Guards against a second sync starting while one is still running. syncRunning is only
-        // set here.
+        // Guards against a second sync starting while one is still running, which keeps the
+        // running sync's clients and folder. syncRunning is only set here.
         if (!syncRunning) {
             syncRunning = true;
+            driveClient = Drive.getDriveClient(context, signInAccount);
+            driveResourceClient = Drive.getDriveResourceClient(context, signInAccount);
+            // Cleared so that makeSync looks up the folder again for this account before startSync
+            // queries it.
+            appFolder = null;
             makeSync();
         } else {
             Timber.i("CLOUD/ GOOGLE/ SYNC ALREADY RUNNING");
@@ -550,6 +550,7 @@ public class GoogleDriveStorage extends SynchronizedCloud {
             appFolder = result.get(0).getDriveId().asDriveFolder();
             startSync();
         }
+        result.release();
     }
 
 

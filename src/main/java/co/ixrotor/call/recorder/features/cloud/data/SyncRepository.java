@@ -129,7 +129,8 @@ public class SyncRepository implements CloudStorageListener, SyncController {
     }
 
     private boolean isSyncForbidden() {
-        final boolean syncRejected = !syncStorage.getCloudSyncEnabled();
+        // With no storage set the stub would never end the sync, so that is refused as well.
+        final boolean syncRejected = !isSyncShown();
         // The wifi state is checked again here rather than taken from the relay.
         final boolean wifiRequired = wifiOnlySetting.getValue() && !wifiReceiver.check(context);
 
@@ -149,8 +150,8 @@ public class SyncRepository implements CloudStorageListener, SyncController {
         syncStorage.setLastSyncState(false);
         cloudSyncState.accept(1);
         final boolean allowed = userRepository.isActionAllowedLimit();
-        // This reads as (!trusted && forbidden) || !allowed. A trusted call skips the enabled and
-        // wifi checks but never the action limit.
+        // This reads as (!trusted && forbidden) || !allowed. A trusted call skips the enabled,
+        // storage and wifi checks but never the action limit.
         if (!trusted && isSyncForbidden() || !allowed) {
             cloudSyncState.accept(isSyncShown() ? 2 : 0);
             // A trusted call can only be refused because of the limit, so that screen is shown.

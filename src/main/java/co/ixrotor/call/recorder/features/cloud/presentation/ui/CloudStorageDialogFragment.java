@@ -1,5 +1,6 @@
 package co.ixrotor.call.recorder.features.cloud.presentation.ui;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -56,6 +57,16 @@ public class CloudStorageDialogFragment extends AppCompatDialogFragment {
 		args.putInt(CURRENT_TYPE, currentType);
 		fragment.setArguments(args);
 		return fragment;
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		// A dialog recreated by the system has lost its listener; the screen that showed it takes
+		// the choice again.
+		if (listener == null && getParentFragment() instanceof OnCloudStorageListener) {
+			setListener((OnCloudStorageListener) getParentFragment());
+		}
 	}
 
 	@Nullable @Override
@@ -126,8 +137,8 @@ public class CloudStorageDialogFragment extends AppCompatDialogFragment {
 	}
 
 	public void show(FragmentManager manager, String tag, OnCloudStorageListener listener) {
-		// The listener is set before showing and lives only in this field. A dialog recreated by
-		// the system has none.
+		// The listener is set before showing. A dialog recreated by the system takes the parent
+		// screen instead, in onAttach.
 		setListener(listener);
 		super.show(manager, tag);
 	}
