@@ -3,6 +3,7 @@ package co.ixrotor.call.recorder.features.record;
 import static android.telephony.TelephonyManager.EXTRA_STATE_IDLE;
 import static android.telephony.TelephonyManager.EXTRA_STATE_OFFHOOK;
 import static android.telephony.TelephonyManager.EXTRA_STATE_RINGING;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -30,16 +31,24 @@ import co.ixrotor.call.recorder.data.local.UserStorage;
 import co.ixrotor.call.recorder.features.editor.models.soundfile.SoundFile;
 import co.ixrotor.call.recorder.features.ignore.models.IgnoredContact;
 import co.ixrotor.call.recorder.features.record.data.AudioRecordService;
+import co.ixrotor.call.recorder.features.record.models.ActionConstants;
 import co.ixrotor.call.recorder.models.CallDb;
 import co.ixrotor.call.recorder.utils.FileStorageUtils;
 
+import com.naman14.androidlame.AndroidLame;
+import com.naman14.androidlame.LameBuilder;
+
 import io.reactivex.Completable;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +94,7 @@ public class RecordingTest {
     @After
     public void tearDown() {
         ShadowAudioRecord.clearSource();
+        RxJavaPlugins.setScheduleHandler(null);
     }
 
     @Test
@@ -184,6 +194,101 @@ public class RecordingTest {
             }
         });
         assertMediaRecorderCall();
+    }
+
+    @Test
+    @Config(shadows = BusyMicrophone.class)
+    public void mediaRecorderWithBusyMicrophoneRecordsNothing() {
+        new SettingsStorage(new KeyStorage(app)).setRecordMethod(0);
+        AppDriver.grantPermissions();
+        phoneState(EXTRA_STATE_RINGING, "+15550100", 1000);
+        phoneState(EXTRA_STATE_OFFHOOK, "+15550100", 1000);
+        Object method = ReflectionHelpers.getField(service.get().recorder, "mediaRecorder");
+        assertNull(ReflectionHelpers.getField(method, "mediaRecorder"));
+        phoneState(EXTRA_STATE_IDLE, "+15550100", 500);
+
+        assertEquals(0, rows(0).size());
+        assertEquals(0, FileStorageUtils.getRecordsDir().list().length);
+        assertNull(notifications().getNotification(105));
+    }
+
+    @Test
+    public void slowFileWriterGetsEveryChunkAndTheTailInOrder() throws IOException {
+        List<Integer> reads = new CopyOnWriteArrayList<>();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private long given;
+
+            @Override
+            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) buffer[offset + i] = Tone.sample(given++);
+                reads.add(size);
+                return size;
+            }
+        });
+        slowIo("ObserveOn", 100);
+        AppDriver.grantPermissions();
+        phoneState(EXTRA_STATE_RINGING, "+15550100", 1000);
+        phoneState(EXTRA_STATE_OFFHOOK, "+15550100", 1500);
+        phoneState(EXTRA_STATE_IDLE, "+15550100", 0);
+        byte[] saved = Files.readAllBytes(new File(onlyRow().getFilePath()).toPath());
+
+        AndroidLame lame = new LameBuilder().setInSampleRate(44100).setOutChannels(1)
+                .setOutBitrate(32).setOutSampleRate(44100).build();
+        ByteArrayOutputStream expected = new ByteArrayOutputStream();
+        byte[] mp3 = new byte[1 << 20];
+        long given = 0;
+        for (int size : reads) {
+            short[] pcm = new short[size];
+            for (int i = 0; i < size; i++) pcm[i] = Tone.sample(given++);
+            expected.write(mp3, 0, lame.encode(pcm, pcm, size, mp3));
+        }
+        expected.write(mp3, 0, lame.flush(mp3));
+        assertTrue(reads.size() > 2);
+        assertArrayEquals(expected.toByteArray(), saved);
+    }
+
+    @Test
+    public void hangUpBeforeRecorderStartsStillEndsRecording() {
+        slowIo("SubscribeOn", 500);
+        AppDriver.grantPermissions();
+        phoneState(EXTRA_STATE_RINGING, "+15550100", 1000);
+        phoneState(EXTRA_STATE_OFFHOOK, "+15550100", 0);
+        phoneState(EXTRA_STATE_IDLE, "+15550100", 0);
+
+        assertEquals("+15550100", onlyRow().getNumber());
+    }
+
+    @Test
+    public void callAfterOneStoppedWhilePausedIsRecorded() throws IOException {
+        AppDriver.grantPermissions();
+        phoneState(EXTRA_STATE_RINGING, "+15550100", 1000);
+        phoneState(EXTRA_STATE_OFFHOOK, "+15550100", 1000);
+        app.startService(new Intent(app, AudioRecordService.class).setAction(ActionConstants.ACTION_PAUSE));
+        startService();
+        phoneState(EXTRA_STATE_IDLE, "+15550100", 0);
+        onlyRow();
+
+        ShadowAudioRecord.setSource(new Tone());
+        phoneState(EXTRA_STATE_RINGING, "+15550122", 1000);
+        phoneState(EXTRA_STATE_OFFHOOK, "+15550122", 2000);
+        phoneState(EXTRA_STATE_IDLE, "+15550122", 0);
+        List<CallDb> rows = rows(0);
+        for (long end = System.currentTimeMillis() + 10000; rows.size() < 2 && System.currentTimeMillis() < end; rows = rows(0)) {
+            AppDriver.sleep(100);
+        }
+        assertEquals(2, rows.size());
+        CallDb second = "+15550122".equals(rows.get(0).getNumber()) ? rows.get(0) : rows.get(1);
+        SoundFile sound = SoundFile.create(second.getFilePath(), null);
+        assertEquals(2.0, (double) sound.getNumFrames() * sound.getSamplesPerFrame() / sound.getSampleRate(), 1.0);
+    }
+
+    /** Makes each io task of the given Rx operator start late, as on a busy phone. */
+    private static void slowIo(String operator, long millis) {
+        RxJavaPlugins.setScheduleHandler(task -> () -> {
+            if (Thread.currentThread().getName().startsWith("RxCachedThreadScheduler")
+                    && task.getClass().getName().contains(operator)) AppDriver.sleep(millis);
+            task.run();
+        });
     }
 
     /** An incoming call recorded by MediaRecorder to 3GP; the host's recorder writes no file. */
@@ -290,6 +395,15 @@ public class RecordingTest {
         }
     }
 
+    /** A microphone another app holds: MediaRecorder refuses it as the audio source. */
+    @Implements(MediaRecorder.class)
+    public static class BusyMicrophone extends ShadowMediaRecorder {
+        @Implementation
+        protected void setAudioSource(int audioSource) {
+            throw new RuntimeException("setAudioSource failed.");
+        }
+    }
+
     /** A 440 Hz tone, delivered as a microphone does: no sample before its time. */
     private static class Tone implements ShadowAudioRecord.AudioRecordSource {
         private long first;
@@ -300,9 +414,13 @@ public class RecordingTest {
             if (first == 0) first = System.currentTimeMillis();
             AppDriver.sleep(Math.max(0, first + (given + size) * 1000 / 44100 - System.currentTimeMillis()));
             for (int i = 0; i < size; i++, given++) {
-                buffer[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * given / 44100));
+                buffer[offset + i] = sample(given);
             }
             return size;
+        }
+
+        static short sample(long i) {
+            return (short) (8000 * Math.sin(2 * Math.PI * 440 * i / 44100));
         }
     }
 }

@@ -22,6 +22,7 @@ import io.reactivex.processors.PublishProcessor;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subscribers.DisposableSubscriber;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.inject.Inject;
@@ -83,6 +84,10 @@ public class AudioRecMethod extends RecordMethod {
   public void startRecord() {
     // Ignored while recording, so a second start does not open another recorder and file.
     if (isRecording) return;
+    // Set here rather than on the io thread, so a second start or an early stop is not lost; a
+    // pause left from the last recording is cleared.
+    isRecording = true;
+    mIsPaused.set(false);
     prepareRecord();
   }
 
@@ -153,7 +158,6 @@ public class AudioRecMethod extends RecordMethod {
           .setOutSampleRate(realRate)
           .build();
       try {
-        isRecording = true;
         // Native helper steps run only on Android M and later or on API 22 boards containing
         // "msm89"; failures are logged and recording goes on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || (Build.VERSION.SDK_INT == 22 && Build.BOARD.contains("msm89"))) {
@@ -188,16 +192,16 @@ public class AudioRecMethod extends RecordMethod {
               break;
             }
             // Encode the shorts into MP3 bytes.
-            // Push the encoded bytes to the RxJava emitter.
+            // Push a copy of the encoded bytes to the RxJava emitter, since mp3Buffer is reused.
             int bytesEncoded = androidLame.encode(buffer, buffer, read, mp3Buffer);
-            emitter.onNext(new RecordBytes(mp3Buffer, bytesEncoded));
+            emitter.onNext(new RecordBytes(Arrays.copyOf(mp3Buffer, Math.max(bytesEncoded, 0)), bytesEncoded));
           }
           // While flag isRecording == true.
         } while (isRecording);
       } finally {
-        // Flush the buffer.
+        // Flush the buffer; the tail goes through the emitter, after the chunks still queued.
         final int bytesFlushed = androidLame.flush(mp3Buffer);
-        if (bytesFlushed > 0) audioSaveHelper.onDataReady(mp3Buffer, bytesFlushed);
+        if (bytesFlushed > 0) emitter.onNext(new RecordBytes(Arrays.copyOf(mp3Buffer, bytesFlushed), bytesFlushed));
 
         // When the loop ends, release resources associated with this instance.
         if (recorder.getState() != AudioRecord.STATE_UNINITIALIZED) {
@@ -232,6 +236,7 @@ public class AudioRecMethod extends RecordMethod {
     AudioRecord audioRecord = createAudioRecorder(audioSource, RATES[0], AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
     // iterate through different sample rates if the first one fails to initialize
     if (audioRecord == null || audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
+      if (audioRecord != null) audioRecord.release();
       audioRecord = findAudioRecord(audioSource);
     }
     return audioRecord;
@@ -274,6 +279,7 @@ public class AudioRecMethod extends RecordMethod {
               Timber.d("Chosen rate %s Hz, bits: %s, channel: %s", rate, audioFormat, channel);
               return recorder;
             }
+            if (recorder != null) recorder.release();
           } catch (Exception e) {
             Timber.e(rate + " Exception, keep trying.", e);
           }

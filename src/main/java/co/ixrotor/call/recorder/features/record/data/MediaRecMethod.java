@@ -30,12 +30,12 @@ public class MediaRecMethod extends RecordMethod implements MediaRecorder.OnErro
         // Any recorder left from an earlier session is released before a new one is made.
         release();
         mediaRecorder = new MediaRecorder();
-        // MediaRecorder needs source, then output format, then encoder settings, then output file
-        // before prepare; this order keeps that.
-        prepareRecord();
         file = saveHelper.createFile("3gp");
 
         try {
+            // MediaRecorder needs source, then output format, then encoder settings, then output
+            // file before prepare; this order keeps that.
+            prepareRecord();
             mediaRecorder.setOutputFile(file.getPath());
             mediaRecorder.prepare();
             mediaRecorder.start();

@@ -100,6 +100,8 @@ public class Notificator {
                 .setChannelId(CHANNEL_ID)
                 .setSound(null)
                 .setVibrate(null)
+                .addAction(isPaused ? R.drawable.ic_play : R.drawable.ic_pause, isPaused ? resumeRecording : pauseRecording,
+                        getActionIntent(isPaused ? "co.ixrotor.call.recorder.RESUME" : "co.ixrotor.call.recorder.PAUSE"))
                 .addAction(R.drawable.ic_stop_white_24dp, stopRecording, getActionIntent("co.ixrotor.call.recorder.STOP"))
                 .setOngoing(true);
 
