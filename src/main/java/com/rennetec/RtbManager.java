@@ -1,6 +1,7 @@
 package com.rennetec;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -19,6 +20,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
+import io.reactivex.functions.Cancellable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -82,6 +84,23 @@ public class RtbManager implements AdEventListener {
         Timber.plant(new Timber.DebugTree());
         Timber.tag("RTB").i("RTB Initializing package: %s", packageName);
         extras = new Bundle();
+        // Once the activity that created this manager is destroyed, the manager lets it go. The
+        // waterfall refresh goes on, for the ads of later screens.
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle state) {}
+            @Override public void onActivityStarted(Activity a) {}
+            @Override public void onActivityResumed(Activity a) {}
+            @Override public void onActivityPaused(Activity a) {}
+            @Override public void onActivityStopped(Activity a) {}
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle state) {}
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == activity) {
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    RtbManager.this.activity = null;
+                }
+            }
+        });
         requestWaterfall();
     }
 
@@ -94,7 +113,7 @@ public class RtbManager implements AdEventListener {
         Observable.create(new ObservableOnSubscribe<Waterfall>() {
             @Override
             public void subscribe(@NonNull final ObservableEmitter<Waterfall> emitter) throws Exception {
-                httpClient.openWebSocket(new WebSocketListener() {
+                final WebSocket socket = httpClient.openWebSocket(new WebSocketListener() {
                     @Override
                     public void onOpen(WebSocket webSocket, Response response) {
                         super.onOpen(webSocket, response);
@@ -139,6 +158,14 @@ public class RtbManager implements AdEventListener {
                         webSocket.close(1000, null);
                         emitter.onNext(new Waterfall(httpClient, true));
                         emitter.onComplete();
+                    }
+                });
+                // Runs when the stream ends, also at the timeout, so a socket still waiting for a
+                // reply is closed; one a reply or failure already closed is left as it is.
+                emitter.setCancellable(new Cancellable() {
+                    @Override
+                    public void cancel() throws Exception {
+                        socket.close(1000, null);
                     }
                 });
             }

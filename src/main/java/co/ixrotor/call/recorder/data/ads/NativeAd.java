@@ -67,25 +67,24 @@ public abstract class NativeAd {
     public void showAd() {
         View adView = getAdView();
         if (adView != null) {
-            addAdToView(adView);
-            if (nativeAdListener != null) nativeAdListener.onAdShown();
+            if (addAdToView(adView) && nativeAdListener != null) nativeAdListener.onAdShown();
         } else {
             if (nativeAdListener != null) nativeAdListener.onAdFailed();
         }
     }
 
     /**
-     * With no container the ad cannot be placed, so failure is reported.
+     * With no container the ad cannot be placed, so failure is reported and false is returned.
      */
-    private void addAdToView(View adView) {
+    private boolean addAdToView(View adView) {
         if (flContent == null) {
             if (nativeAdListener != null) nativeAdListener.onAdFailed();
-            return;
+            return false;
         }
         // The container is cleared first so that it only ever holds one ad view.
         flContent.removeAllViews();
         flContent.addView(adView);
-
+        return true;
     }
 
 

@@ -20,7 +20,6 @@ import tap.lib.rateus.listeners.DialogListener;
 
 @Singleton
 public class RateUsManager {
-    private RateUsDialog rateUsDialog;
     private final Context context;
     private static final String[] EMAIL_RECIPIENTS = {"feedback@app.example"};
     private final RateUsStorage rateUsStorage;
@@ -111,7 +110,9 @@ public class RateUsManager {
         if (show) {
             // Cleared so a rating from an earlier dialog is not reported with new feedback.
             rate = -1;
-            rateUsDialog = createRateUsDialog(activity);
+            // Kept in a local only, so this singleton holds no dialog whose listener captures the
+            // activity once it is finished.
+            RateUsDialog rateUsDialog = createRateUsDialog(activity);
 
             rateUsDialog.show(
                     context,
