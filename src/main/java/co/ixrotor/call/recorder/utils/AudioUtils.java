@@ -40,14 +40,19 @@ public class AudioUtils {
 
     /**
      * A URI-based source is tried first. If it throws, the path is opened as a file descriptor
-     * instead.
+     * instead. If that throws too, the retriever is released before the error is passed on.
      */
     private static MediaMetadataRetriever getMediaDataRetriever(Context context, String datasource) throws Exception{
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
             setMMR(context, mmr, datasource);
         } catch (Exception e) {
-            setMMRUsingFD(mmr, datasource);
+            try {
+                setMMRUsingFD(mmr, datasource);
+            } catch (Exception fdError) {
+                mmr.release();
+                throw fdError;
+            }
         }
         return mmr;
     }
@@ -60,8 +65,11 @@ public class AudioUtils {
     private static void setMMRUsingFD(MediaMetadataRetriever mmr, String datasource) throws Exception {
         File sourceFile = new File(datasource);
         FileInputStream inputStream = new FileInputStream(sourceFile);
-        mmr.setDataSource(inputStream.getFD());
-        inputStream.close();
+        try {
+            mmr.setDataSource(inputStream.getFD());
+        } finally {
+            inputStream.close();
+        }
     }
 
 }

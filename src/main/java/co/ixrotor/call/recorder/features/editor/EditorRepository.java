@@ -349,8 +349,9 @@ public class EditorRepository {
 
     /**
      * Writes the trimmed audio to a free path and moves it over the original file. Then it stores
-     * the original path and the new duration in the call's row. writeFile receives the length,
-     * endTime - startTime, as its third argument. duration is in milliseconds.
+     * the path it ended up at (the original one unless the move failed) and the new duration in
+     * the call's row. writeFile receives the length, endTime - startTime, as its third argument.
+     * duration is in milliseconds.
      */
     public Single<AudioItem> saveEditedFile(String title, int startTime, int endTime, int duration){
         String filePath = audioItem.getFilePath();
@@ -366,12 +367,13 @@ public class EditorRepository {
     private String replaceFiles(String outPath, String oldPath) {
         File oldFile = new File(oldPath);
         File newFile = new File(outPath);
-        // The original is deleted before the rename. Both results are only logged, and oldPath is
-        // returned either way.
+        // The original is deleted before the rename. Both results are logged. When the rename
+        // fails (another storage volume, say), the edited copy stays where it was written and its
+        // path is returned instead of oldPath.
         boolean deleted = oldFile.delete();
         boolean renamed = newFile.renameTo(oldFile);
         Timber.i("SAVE FILE deleted %s renamed %s" , deleted, renamed);
-        return oldPath;
+        return renamed ? oldPath : outPath;
     }
 
     /**

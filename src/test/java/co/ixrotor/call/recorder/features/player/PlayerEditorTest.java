@@ -145,6 +145,14 @@ public class PlayerEditorTest {
         assertEquals(tenSeconds / 2, waveform.secondsToPixels(10));
         click(R.id.zoom_in);
 
+        // A tap inside the playing selection seeks there, so the start mark lands on the tapped column.
+        click(R.id.play);
+        int tapped = waveform.getStart() + waveform.secondsToPixels(2);
+        tap(waveform, tapped - waveform.getOffset());
+        click(R.id.mark_start);
+        assertEquals(tapped, waveform.getStart(), 2);
+        click(R.id.play);
+
         // While the selection plays, the mark buttons put the markers at the playback position.
         double playFrom = seconds(waveform, waveform.getStart());
         click(R.id.play);
@@ -172,7 +180,39 @@ public class PlayerEditorTest {
         assertEquals("00:02", text(R.id.tv_recording_length));
         AppDatabase db = AppDatabase.createDatabase(app(), "acr_data.db");
         assertEquals(2, db.getCalls().subscribeOn(Schedulers.io()).blockingGet().get(0).getDuration());
+        // A call whose row is gone gives the save an empty row, not an error.
+        assertEquals(0, db.getCallsById(-1).blockingGet().getId());
         db.close();
+    }
+
+    /** A recording on another volume (tmpfs) can't be renamed over: the row follows the edited copy. */
+    @Test
+    public void savingARecordingFromAnotherVolumeKeepsTheEditedCopy() throws Exception {
+        File volume = new File("/dev/shm/acr-22");
+        assertTrue(volume.mkdirs() || volume.isDirectory());
+        File original = record(new File(volume, NAME + ".mp3"), mp3, 24, 24000);
+        File copy = new File(FileStorageUtils.getRecordsDir(), NAME + ".mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(copy.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        try {
+            openPlayer("00:24");
+            openEditor();
+            type(R.id.starttext, "1.0");
+            type(R.id.endtext, "3.0");
+            click(R.id.btn_save);
+            waitFor(PlayerFragment.class);
+            run(300);
+
+            AppDatabase db = AppDatabase.createDatabase(app(), "acr_data.db");
+            File saved = new File(db.getCalls().subscribeOn(Schedulers.io()).blockingGet().get(0).getFilePath());
+            db.close();
+            assertTrue(saved + " exists", saved.exists());
+            assertEquals(2.0, SoundFile.create(saved.getPath(), null).getNumFrames() * 1152 / 44100.0, 0.05);
+            assertTrue(app.describe(), app.screen() instanceof PlayerFragment);
+            assertEquals("00:02", text(R.id.tv_recording_length));
+        } finally {
+            original.delete();
+            volume.delete();
+        }
     }
 
     /** Cancel while a long recording loads delivers nothing; the next full load shows the tutorial once. */
@@ -263,7 +303,10 @@ public class PlayerEditorTest {
 
     /** A recorded call as the app stores it: its file under ACR/Records and its row. */
     private static File record(String extension, byte[] content, int seconds, int playerMillis) throws Exception {
-        File file = new File(FileStorageUtils.getRecordsDir(), NAME + extension);
+        return record(new File(FileStorageUtils.getRecordsDir(), NAME + extension), content, seconds, playerMillis);
+    }
+
+    private static File record(File file, byte[] content, int seconds, int playerMillis) throws Exception {
         Files.write(file.toPath(), content);
         CallDb call = new CallDb();
         call.setNumber("+15550123");
@@ -316,6 +359,13 @@ public class PlayerEditorTest {
 
     private static double seconds(WaveformView waveform, int column) {
         return waveform.pixelsToSeconds(column - waveform.getFakePixels());
+    }
+
+    private void tap(WaveformView waveform, float x) {
+        long now = android.os.SystemClock.uptimeMillis();
+        waveform.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        waveform.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, 10, 0));
+        advance(20);
     }
 
     private void type(int id, String seconds) {

@@ -10,6 +10,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
@@ -102,8 +103,8 @@ public class EditorFragment extends BaseFragment implements EditorView,
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     private Unbinder unbinder;
     /**
-     * Written by the preparing thread and read on the main thread. It stays null until prepare()
-     * has succeeded.
+     * Prepared by a background thread and set and read on the main thread. It stays null until
+     * prepare() has succeeded.
      */
     private volatile MediaPlayer player;
     private boolean isPlaying;
@@ -196,19 +197,25 @@ public class EditorFragment extends BaseFragment implements EditorView,
     }
 
     /**
-     * prepare() blocks, so it runs off the main thread. The field is assigned only after prepare
-     * returns, so other code never sees an unprepared player. On IOException the field stays null.
+     * prepare() blocks, so it runs off the main thread. The field is assigned on the main thread
+     * only after prepare returns, so other code never sees an unprepared player; a player prepared
+     * after the view was destroyed is released instead. On IOException the player is released and
+     * the field stays null.
      */
     private void initializePlayer(final String fileName) {
         new Thread() {
             public void run() {
+                MediaPlayer player = new MediaPlayer();
                 try {
-                    MediaPlayer player = new MediaPlayer();
                     player.setDataSource(fileName);
                     player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     player.prepare();
-                    EditorFragment.this.player = player;
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (getView() != null) EditorFragment.this.player = player;
+                        else player.release();
+                    });
                 } catch (IOException io) {
+                    player.release();
                     Timber.e(io);
                     final Activity activity = getActivity();
                     if (activity != null) {
@@ -256,7 +263,8 @@ public class EditorFragment extends BaseFragment implements EditorView,
         double miliseconds = waveformView.pixelsToSeconds(waveformView.maxPos() - waveformView.getFakePixels());
         startPos = waveformView.secondsToPixels(miliseconds * 0.35) + waveformView.getFakePixels();
         endPos = waveformView.secondsToPixels(miliseconds * 0.65) + waveformView.getFakePixels();
-        setOffsetGoalNoUpdate(waveformView.secondsToPixels(miliseconds * 0.5) - waveformView.getMeasuredWidth() / 2);
+        setOffsetGoalNoUpdate(waveformView.secondsToPixels(miliseconds * 0.5) + waveformView.getFakePixels()
+                - waveformView.getMeasuredWidth() / 2);
     }
 
     /**

@@ -317,8 +317,8 @@ public class PlayerFragment extends BaseFragment implements PlayerView, BackButt
     }
 
     private void prepareMediaPlayerFromPoint(int progress) {
-        // progress is a position in milliseconds. Any failure falls back to opening the file in
-        // another app.
+        // progress is a position in milliseconds. Any failure releases the player and falls back
+        // to opening the file in another app.
         mMediaPlayer = new MediaPlayer();
         try {
             mMediaPlayer.setDataSource(audioToPlay.getFilePath());
@@ -328,6 +328,8 @@ public class PlayerFragment extends BaseFragment implements PlayerView, BackButt
             mMediaPlayer.setOnCompletionListener(completionListener);
         } catch (Exception e) {
             Timber.e(e, "Player/prepareMediaPlayerFromPoint");
+            mMediaPlayer.release();
+            mMediaPlayer = null;
             handleError(true, e);
             return;
         }
@@ -397,6 +399,8 @@ public class PlayerFragment extends BaseFragment implements PlayerView, BackButt
             });
         } catch (Exception e) {
             Timber.e("Player/startPlaying %s", e);
+            mMediaPlayer.release();
+            mMediaPlayer = null;
             handleError(true, new Throwable(e));
             return;
         }
