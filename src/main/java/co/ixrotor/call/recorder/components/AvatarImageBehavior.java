@@ -35,10 +35,9 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior<CircleImageV
     private int maxSize;
     private final int STEP;
     /**
-     * Static, so every constructor call overwrites it for all instances with its own max minus
-     * min.
+     * Each instance's own max minus min.
      */
-    private static int DIFF_SIZE;
+    private int DIFF_SIZE;
     private static final int DELAY_RECHECK = 64;
 
     private boolean firstCheck = true;
@@ -145,7 +144,7 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior<CircleImageV
         if (startX == 0) {
             startX = (dependency.getWidth() - child.getWidth()) / 2;
         }
-        if (diffX <= 0 && startX > 0 && endX > 0) {
+        if (diffX <= 0 && startX > 0 && endX >= 0) {
             diffX = startX - endX;
         }
         if (diffY <= 0 && startY > 0) {
@@ -156,9 +155,8 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior<CircleImageV
         }
 
         // A zero value here means a view has not been laid out yet. Every value must be non-zero
-        // before changeParams will run.
+        // before changeParams will run; the end point may be 0, the top or left edge.
         needRecheck = startY == 0
-                || endY == 0
                 || startPath == 0
                 || diffPath == 0
                 || startX == 0

@@ -56,7 +56,7 @@ public class RoundedButton extends AppCompatButton {
     }
 
     public void setRoundedButtonColor(int color) {
-        GradientDrawable drawable = (GradientDrawable) getBackground();
+        GradientDrawable drawable = (GradientDrawable) getBackground().mutate();
         drawable.setColor(color);
     }
 }

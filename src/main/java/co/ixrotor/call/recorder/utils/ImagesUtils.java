@@ -12,6 +12,7 @@ import co.ixrotor.call.recorder.R;
 import com.crashlytics.android.Crashlytics;
 import com.squareup.picasso.Picasso;
 
+import java.io.BufferedInputStream;
 import java.io.InputStream;
 
 import javax.inject.Inject;
@@ -38,7 +39,7 @@ public class ImagesUtils {
     }
 
     /**
-     * Decodes at ARGB_8888, then scales so the longer side is at most maxSize. Returns null on any
+     * Decodes at ARGB_8888, sampled down from its bounds, then scales so the longer side is at most maxSize. Returns null on any
      * exception or OutOfMemoryError.
      */
     public Bitmap decodeUri(InputStream inputStream) {
@@ -47,6 +48,11 @@ public class ImagesUtils {
         try {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
+            // The bounds are read first, then the same bytes again for the sampled bitmap.
+            inputStream = new BufferedInputStream(inputStream);
+            inputStream.mark(Integer.MAX_VALUE);
+            BitmapFactory.decodeStream(inputStream, null, o);
+            inputStream.reset();
             o.inSampleSize = calculateInSampleSize(o, width, height);
             o.inJustDecodeBounds = false;
             o.inScaled = false;

@@ -146,6 +146,10 @@ public class MainScreenTest {
         EditText search = app.activity.findViewById(R.id.search_view);
         assertEquals(View.VISIBLE, search.getVisibility());
         assertFalse("swipe locked in search mode", swipeTaken());
+        int watchers = shadowOf(search).getWatchers().size();
+        search.setText("555");
+        app.waitUntil(() -> rows(0).size() == 2);
+        // One row fewer, but not the same rows.
         search.setText(" AN ");
         app.waitUntil(() -> rows(0).size() == 1);
         assertEquals(Collections.singletonList("Today: Ann 09:30 01:05"), rows(0));
@@ -157,6 +161,11 @@ public class MainScreenTest {
         app.waitUntil(() -> rows(0).size() == 3 && rows(2).size() == 2);
         assertEquals(View.GONE, search.getVisibility());
         assertEquals(View.VISIBLE, app.activity.findViewById(R.id.btn_search).getVisibility());
+        app.click(R.id.btn_search);
+        app.idle();
+        assertEquals("search mode entered again listens once", watchers, shadowOf(search).getWatchers().size());
+        app.activity.onBackPressed();
+        app.waitUntil(() -> search.getVisibility() == View.GONE);
 
         row(0, 0).findViewById(R.id.frame).performLongClick();
         app.waitUntil(() -> title().endsWith(" 1"));

@@ -98,7 +98,7 @@ public abstract class AppDatabase extends RoomDatabase implements CallsDatabase,
                 .subscribeOn(Schedulers.io())
                 .onErrorReturn(e -> {
                     Timber.e(e);
-                    return null;
+                    return new CallDb();
                 });
     }
 

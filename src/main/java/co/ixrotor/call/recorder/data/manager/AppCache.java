@@ -14,8 +14,8 @@ import co.ixrotor.call.recorder.utils.NumberUtil;
 import com.crashlytics.android.Crashlytics;
 
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -31,7 +31,7 @@ public class AppCache {
     private final Context context;
     /**
      * Keys are numbers after NumberUtil.clearNumber. Every lookup must normalize the same way. The
-     * map is a plain HashMap.
+     * map is concurrent: each call list converts on its own io thread.
      */
     private Map<String, ContactInfo> callsInfo;
     private final DeviceDatabase deviceDatabase;
@@ -48,7 +48,7 @@ public class AppCache {
         this.context = context;
         this.deviceDatabase = deviceDatabase;
         this.imagesUtils = imagesUtils;
-        callsInfo = new HashMap<>();
+        callsInfo = new ConcurrentHashMap<>();
     }
 
     public ContactInfo getCachedInfo(String number) {
@@ -65,7 +65,7 @@ public class AppCache {
 
     public void refreshCallsInfo() {
         // Replaces the map instead of clearing it, dropping every entry.
-        callsInfo = new HashMap<>();
+        callsInfo = new ConcurrentHashMap<>();
     }
 
     public void updateFromDisk(String number) {
@@ -110,6 +110,7 @@ public class AppCache {
             if (stream != null) {
                 try {
                     info.photoBitmap = imagesUtils.decodeUri(stream);
+                    stream.close();
                 } catch (Exception e) {
                     Timber.e(e);
                 }

@@ -97,9 +97,11 @@ public class CallsAdapter extends RecyclerView.Adapter<CallsAdapter.CallViewHold
 
     // Animates a single insertion or removal; any other change refreshes the whole list.
     public void update(List<CallUI> newItems) {
-        // Example: 10 items going to 9 or 11 counts as a single change. Going to 12, or staying at
-        // 10 with different items, redraws the whole list.
-        boolean singleChange = Math.abs(items.size() - newItems.size()) == 1;
+        // Example: 10 items going to 9 or 11, all others kept, counts as a single change. Going to
+        // 12, or to 9 with another item swapped too, or staying at 10 with different items, redraws
+        // the whole list.
+        boolean singleChange = Math.abs(items.size() - newItems.size()) == 1
+                && (newItems.size() < items.size() ? items.containsAll(newItems) : newItems.containsAll(items));
         if (singleChange) {
             if (newItems.size() < items.size()) {
                 for (CallUI item : items) {

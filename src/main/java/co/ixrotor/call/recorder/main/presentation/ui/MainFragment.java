@@ -347,8 +347,8 @@ public class MainFragment extends BaseFragment implements
             ButterKnife.apply(deleteViews, VISIBILITY, View.GONE);
             ButterKnife.apply(searchViews, VISIBILITY, View.VISIBLE);
             ButterKnife.apply(defaultViews, VISIBILITY, View.GONE);
-            // Each switch to search mode subscribes again. The subscription is disposed in
-            // onDestroyView.
+            // Each switch to search mode subscribes again, in place of the previous subscription.
+            // The last one is disposed in onDestroyView.
             initializeSearchMode();
             KeyboardUtils.showKeyboard(getActivity(), searchView);
         } else {
@@ -399,6 +399,9 @@ public class MainFragment extends BaseFragment implements
     }
 
     private void initializeSearchMode() {
+        if (searchable != null) {
+            searchable.dispose();
+        }
         searchable = RxTextView
                 .afterTextChangeEvents(searchView)
                 .map(v -> v.view().getText().toString().trim().toLowerCase())
