@@ -1,7 +1,6 @@
 package com.rennetec;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -43,7 +42,6 @@ import timber.log.Timber;
  * the pending flags are read and written under this object's monitor.
  */
 public class RtbManager implements AdEventListener {
-    private Activity activity;
     private String apiKey;
     private SharedPreferences prefs;
     private String packageName;
@@ -66,8 +64,11 @@ public class RtbManager implements AdEventListener {
     private int maxTtl = 30;
     private int defaultTtl = 5;
 
+    /**
+     * The activity is used here only, not kept: this manager lives for the whole process, and the
+     * ads show on the resumed activity that NetworkAd tracks.
+     */
     public RtbManager(final Activity activity, String apiKey) {
-        this.activity = activity;
         this.apiKey = apiKey;
         this.packageName = activity.getPackageName();
         prefs = activity.getSharedPreferences("renneTecContent", Context.MODE_PRIVATE);
@@ -84,23 +85,6 @@ public class RtbManager implements AdEventListener {
         Timber.plant(new Timber.DebugTree());
         Timber.tag("RTB").i("RTB Initializing package: %s", packageName);
         extras = new Bundle();
-        // Once the activity that created this manager is destroyed, the manager lets it go. The
-        // waterfall refresh goes on, for the ads of later screens.
-        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity a, Bundle state) {}
-            @Override public void onActivityStarted(Activity a) {}
-            @Override public void onActivityResumed(Activity a) {}
-            @Override public void onActivityPaused(Activity a) {}
-            @Override public void onActivityStopped(Activity a) {}
-            @Override public void onActivitySaveInstanceState(Activity a, Bundle state) {}
-            @Override
-            public void onActivityDestroyed(Activity a) {
-                if (a == activity) {
-                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
-                    RtbManager.this.activity = null;
-                }
-            }
-        });
         requestWaterfall();
     }
 
