@@ -218,10 +218,11 @@ public class PlayerEditorTest {
     /** Cancel while a long recording loads delivers nothing; the next full load shows the tutorial once. */
     @Test
     public void cancelledLoadLeavesTheTutorialForTheNextFullLoad() throws Exception {
-        ByteArrayOutputStream eightMinutes = new ByteArrayOutputStream();
-        for (int i = 0; i < 20; i++) eightMinutes.write(mp3);
-        record(".mp3", eightMinutes.toByteArray(), 480, 480000);
-        openPlayer("08:00");
+        // Forty minutes, so the decoding takes long enough for Cancel to come while it runs.
+        ByteArrayOutputStream fortyMinutes = new ByteArrayOutputStream();
+        for (int i = 0; i < 100; i++) fortyMinutes.write(mp3);
+        record(".mp3", fortyMinutes.toByteArray(), 2400, 2400000);
+        openPlayer("40:00");
         click(R.id.btn_edit);
         waitFor(EditorFragment.class);
         ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
