@@ -23,6 +23,7 @@ import co.ixrotor.call.recorder.data.local.SettingsStorage;
 import co.ixrotor.call.recorder.data.manager.PermissionsHelper;
 import co.ixrotor.call.recorder.di.DI;
 import co.ixrotor.call.recorder.features.cloud.data.SyncRepository;
+import co.ixrotor.call.recorder.features.cloud.model.CloudType;
 import co.ixrotor.call.recorder.features.cloud.presentation.ui.CloudSettingsFragment;
 import co.ixrotor.call.recorder.features.cloud.presentation.ui.CloudSetupFragment;
 import co.ixrotor.call.recorder.features.editor.presentation.ui.EditorFragment;
@@ -137,8 +138,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (updateDropboxSettings) {
             updateDropboxSettings = false;
             // The flag only shows that the Dropbox flow was started, so any return after it stores
-            // 2. Google sign-in stores 1.
-            syncRepository.setCloudStorageType(2);
+            // DROPBOX. Google sign-in stores GOOGLE_DRIVE.
+            syncRepository.setCloudStorageType(CloudType.DROPBOX);
         }
 
         notificator.clearPostRecordNotifications();
@@ -449,7 +450,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // Both a successful result and a sign-in started here are needed. The flag is
                 // cleared and the result consumed either way.
                 if (resultCode == RESULT_OK && updateGoogleSettings) {
-                    syncRepository.setCloudStorageType(1);
+                    syncRepository.setCloudStorageType(CloudType.GOOGLE_DRIVE);
                 }
                 updateGoogleSettings = false;
                 return true;
