@@ -44,6 +44,7 @@ import co.ixrotor.call.recorder.models.AudioItem;
 import co.ixrotor.call.recorder.navigation.AppRouter;
 import co.ixrotor.call.recorder.navigation.BackButtonListener;
 import co.ixrotor.call.recorder.navigation.OpenBrowser;
+import co.ixrotor.call.recorder.navigation.Screens;
 import co.ixrotor.call.recorder.navigation.Share;
 import co.ixrotor.call.recorder.navigation.ShowDialog;
 import co.ixrotor.call.recorder.navigation.SystemLocalizedMessage;
@@ -252,26 +253,26 @@ public abstract class BaseActivity extends AppCompatActivity {
         public void applyCommand(Command command) {
             if (command instanceof Forward) {
                 Forward forward = (Forward) command;
-                if (forward.getScreenKey().equals("main")) {
+                if (forward.getScreenKey().equals(Screens.MAIN)) {
                     // "main" may become Replace to "setup cloud" or "permissions". Otherwise it is
                     // null after MainActivity has started, and then nothing more is applied.
                     command = resolveTryToOpenMainScreen();
                     if (command == null) {
                         return;
                     }
-                } else if (forward.getScreenKey().equals("select_contact")) {
+                } else if (forward.getScreenKey().equals(Screens.SELECT_CONTACT)) {
                     // The transition data must be an Integer request code. Null fails on unboxing
                     // and any other type fails the cast.
                     goToSelectContactScreen((Integer) forward.getTransitionData());
                     return;
-                } else if (forward.getScreenKey().equals("google_sign_in")) {
+                } else if (forward.getScreenKey().equals(Screens.GOOGLE_SIGN_IN)) {
                     googleSignIn();
                     return;
-                } else if (forward.getScreenKey().equals("dropbox_sign_in")) {
+                } else if (forward.getScreenKey().equals(Screens.DROPBOX_SIGN_IN)) {
                     dropboxSignIn();
                     return;
-                } else if (forward.getScreenKey().equals("player") && !userRepository.isActionAllowedLimit()) {
-                    command = new Forward("limit reached", null);
+                } else if (forward.getScreenKey().equals(Screens.PLAYER) && !userRepository.isActionAllowedLimit()) {
+                    command = new Forward(Screens.LIMIT_REACHED, null);
                 }
             } else if (command instanceof ShowDialog) {
                 dialog((ShowDialog) command);
@@ -287,7 +288,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if (userRepository.isActionAllowedPremium()) {
                     shareContent((Share) command);
                 } else {
-                    appRouter.showDialog("upgrade dialog", null);
+                    appRouter.showDialog(Screens.UPGRADE_DIALOG, null);
                 }
                 return;
             } else if (command instanceof OpenBrowser) {
@@ -368,29 +369,29 @@ public abstract class BaseActivity extends AppCompatActivity {
             // The keys must match those used in applyCommand and with the router. "player" and
             // "editor" expect an AudioItem, "info" a String. Unknown keys give null.
             switch (screenKey) {
-                case "splash":
+                case Screens.SPLASH:
                     return SplashFragment.newInstance();
-                case "main":
+                case Screens.MAIN:
                     return MainFragment.newInstance();
-                case "player":
+                case Screens.PLAYER:
                     return PlayerFragment.newInstance((AudioItem) data);
-                case "editor":
+                case Screens.EDITOR:
                     return EditorFragment.newInstance((AudioItem) data);
-                case "settings":
+                case Screens.SETTINGS:
                     return SettingsFragment.newInstance();
-                case "ignore":
+                case Screens.IGNORE:
                     return IgnoreFragment.newInstance();
-                case "info":
+                case Screens.INFO:
                     return InfoFragment.newInstance((String) data);
-                case "cloud_settings":
+                case Screens.CLOUD_SETTINGS:
                     return CloudSettingsFragment.newInstance();
-                case "permissions":
+                case Screens.PERMISSIONS:
                     return PermissionsFragment.newInstance();
-                case "setup cloud":
+                case Screens.SETUP_CLOUD:
                     return CloudSetupFragment.newInstance();
-                case "upgrade dialog":
+                case Screens.UPGRADE_DIALOG:
                     return UpgradeDialogFragment.newInstance();
-                case "limit reached":
+                case Screens.LIMIT_REACHED:
                     return LimitFragment.newInstance();
 
                 default:
@@ -465,12 +466,12 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (settingsStorage.getFirstAppLaunch()) {
                 // The flag is cleared before returning, so cloud setup appears only once.
                 settingsStorage.setFirstAppLaunch(false);
-                return new Replace("setup cloud", null);
+                return new Replace(Screens.SETUP_CLOUD, null);
             } else {
                 goToMainScreen();
             }
         } else {
-            return new Replace("permissions", null);
+            return new Replace(Screens.PERMISSIONS, null);
         }
         // Null tells applyCommand that MainActivity was started and nothing else is applied.
         return null;

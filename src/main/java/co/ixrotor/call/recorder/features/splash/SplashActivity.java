@@ -1,6 +1,7 @@
 package co.ixrotor.call.recorder.features.splash;
 
 import co.ixrotor.call.recorder.base.BaseActivity;
+import co.ixrotor.call.recorder.navigation.Screens;
 
 import com.rennetec.RenneTec;
 
@@ -17,7 +18,7 @@ public class SplashActivity extends BaseActivity {
         // current screen rather than stacking on it.
         RenneTec.initialize(this, API_KEY);
         RenneTec.load();
-        navigator.applyCommands(new Command[]{new Replace("splash", null)});
+        navigator.applyCommands(new Command[]{new Replace(Screens.SPLASH, null)});
     }
 
 }

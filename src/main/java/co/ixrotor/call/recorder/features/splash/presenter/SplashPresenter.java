@@ -7,6 +7,7 @@ import co.ixrotor.call.recorder.di.scopes.Splash;
 import co.ixrotor.call.recorder.features.splash.view.SplashView;
 import co.ixrotor.call.recorder.features.user.BillingManager;
 import co.ixrotor.call.recorder.navigation.AppRouter;
+import co.ixrotor.call.recorder.navigation.Screens;
 
 import com.rennetec.AdListener;
 import com.rennetec.RenneTec;
@@ -161,7 +162,7 @@ public class SplashPresenter extends MvpPresenter<SplashView> implements AdListe
         if (!navigated) {
             navigated = true;
             skipAd = true;
-            appRouter.navigateTo("main", false);
+            appRouter.navigateTo(Screens.MAIN, false);
             clearSplash();
         }
     }

@@ -4,6 +4,7 @@ import co.ixrotor.call.recorder.di.DI;
 import co.ixrotor.call.recorder.di.scopes.Permission;
 import co.ixrotor.call.recorder.features.permissions.presentation.view.PermissionsView;
 import co.ixrotor.call.recorder.navigation.AppRouter;
+import co.ixrotor.call.recorder.navigation.Screens;
 
 import com.arellomobile.mvp.InjectViewState;
 import com.arellomobile.mvp.MvpPresenter;
@@ -45,6 +46,6 @@ public class PermissionsPresenter extends MvpPresenter<PermissionsView> {
 
   public void permissionsGranted() {
     // Moves to the "main" screen through the router.
-    appRouter.navigateTo("main");
+    appRouter.navigateTo(Screens.MAIN);
   }
 }
