@@ -49,12 +49,12 @@ import co.ixrotor.call.recorder.di.module.EditorModule_ProvideAudioItemFactory;
 import co.ixrotor.call.recorder.di.module.InfoModule;
 import co.ixrotor.call.recorder.di.module.InfoModule_ProvideNumberFactory;
 import co.ixrotor.call.recorder.di.module.MainModule;
-import co.ixrotor.call.recorder.di.module.MainModule_ProvideEditedInteractorFactory;
-import co.ixrotor.call.recorder.di.module.MainModule_ProvideEditedPresenterFactory;
-import co.ixrotor.call.recorder.di.module.MainModule_ProvideMusicInteractorFactory;
-import co.ixrotor.call.recorder.di.module.MainModule_ProvideMusicPresenterFactory;
-import co.ixrotor.call.recorder.di.module.MainModule_ProvideRecordsInteractorFactory;
-import co.ixrotor.call.recorder.di.module.MainModule_ProvideRecordsPresenterFactory;
+import co.ixrotor.call.recorder.di.module.MainModule_ProvideIncomingCallsInteractorFactory;
+import co.ixrotor.call.recorder.di.module.MainModule_ProvideIncomingCallsPresenterFactory;
+import co.ixrotor.call.recorder.di.module.MainModule_ProvideOutgoingCallsInteractorFactory;
+import co.ixrotor.call.recorder.di.module.MainModule_ProvideOutgoingCallsPresenterFactory;
+import co.ixrotor.call.recorder.di.module.MainModule_ProvideAllCallsInteractorFactory;
+import co.ixrotor.call.recorder.di.module.MainModule_ProvideAllCallsPresenterFactory;
 import co.ixrotor.call.recorder.di.module.NavigationModule_ProvideCiceroneFactory;
 import co.ixrotor.call.recorder.di.module.NavigationModule_ProvideNavigatorHolderFactory;
 import co.ixrotor.call.recorder.features.cloud.data.DbxSettingsStorage;
@@ -562,11 +562,11 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<CallsRepository> callsRepositoryProvider;
 
-    private Provider<CallsInteractor> provideMusicInteractorProvider;
+    private Provider<CallsInteractor> provideOutgoingCallsInteractorProvider;
 
-    private Provider<CallsInteractor> provideRecordsInteractorProvider;
+    private Provider<CallsInteractor> provideAllCallsInteractorProvider;
 
-    private Provider<CallsInteractor> provideEditedInteractorProvider;
+    private Provider<CallsInteractor> provideIncomingCallsInteractorProvider;
 
     /**
      * This map is not wrapped in DoubleCheck, but each value comes from a scoped provider, so
@@ -577,11 +577,11 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<ModeInteractor> modeInteractorProvider;
 
-    private Provider<CallsPresenter> provideMusicPresenterProvider;
+    private Provider<CallsPresenter> provideOutgoingCallsPresenterProvider;
 
-    private Provider<CallsPresenter> provideRecordsPresenterProvider;
+    private Provider<CallsPresenter> provideAllCallsPresenterProvider;
 
-    private Provider<CallsPresenter> provideEditedPresenterProvider;
+    private Provider<CallsPresenter> provideIncomingCallsPresenterProvider;
 
     private Provider<MainListsConfig> mainListsConfigProvider;
 
@@ -606,27 +606,27 @@ public final class DaggerAppComponent implements AppComponent {
       this.mainListsConfigProvider =
           DoubleCheck.provider(MainListsConfig_Factory.create());
 
-      this.provideMusicInteractorProvider =
+      this.provideOutgoingCallsInteractorProvider =
           DoubleCheck.provider(
-              MainModule_ProvideMusicInteractorFactory.create(
+              MainModule_ProvideOutgoingCallsInteractorFactory.create(
                   mainModule, callsRepositoryProvider, callConverterProvider));
 
-      this.provideRecordsInteractorProvider =
+      this.provideAllCallsInteractorProvider =
           DoubleCheck.provider(
-              MainModule_ProvideRecordsInteractorFactory.create(
+              MainModule_ProvideAllCallsInteractorFactory.create(
                   mainModule, callsRepositoryProvider, callConverterProvider));
 
-      this.provideEditedInteractorProvider =
+      this.provideIncomingCallsInteractorProvider =
           DoubleCheck.provider(
-              MainModule_ProvideEditedInteractorFactory.create(
+              MainModule_ProvideIncomingCallsInteractorFactory.create(
                   mainModule, callsRepositoryProvider, callConverterProvider));
 
-      // Keys: 0 = records, 1 = edited, 2 = music
+      // Keys: 0 = all, 1 = incoming, 2 = outgoing
       this.mapOfIntegerAndCallsInteractorProvider =
           MapFactory.<Integer, CallsInteractor>builder(3)
-              .put(2, provideMusicInteractorProvider)
-              .put(0, provideRecordsInteractorProvider)
-              .put(1, provideEditedInteractorProvider)
+              .put(2, provideOutgoingCallsInteractorProvider)
+              .put(0, provideAllCallsInteractorProvider)
+              .put(1, provideIncomingCallsInteractorProvider)
               .build();
 
       // ModeInteractor receives the whole interactor map, not single interactors. Any key it looks
@@ -637,21 +637,21 @@ public final class DaggerAppComponent implements AppComponent {
                   callsRepositoryProvider, mainListsConfigProvider,
                   mapOfIntegerAndCallsInteractorProvider));
 
-      this.provideMusicPresenterProvider =
+      this.provideOutgoingCallsPresenterProvider =
           DoubleCheck.provider(
-              MainModule_ProvideMusicPresenterFactory.create(
+              MainModule_ProvideOutgoingCallsPresenterFactory.create(
                   mainModule, appRouterProvider, modeInteractorProvider,
                   mapOfIntegerAndCallsInteractorProvider));
 
-      this.provideRecordsPresenterProvider =
+      this.provideAllCallsPresenterProvider =
           DoubleCheck.provider(
-              MainModule_ProvideRecordsPresenterFactory.create(
+              MainModule_ProvideAllCallsPresenterFactory.create(
                   mainModule, appRouterProvider, modeInteractorProvider,
                   mapOfIntegerAndCallsInteractorProvider));
 
-      this.provideEditedPresenterProvider =
+      this.provideIncomingCallsPresenterProvider =
           DoubleCheck.provider(
-              MainModule_ProvideEditedPresenterFactory.create(
+              MainModule_ProvideIncomingCallsPresenterFactory.create(
                   mainModule, appRouterProvider, modeInteractorProvider,
                   mapOfIntegerAndCallsInteractorProvider));
 
@@ -669,14 +669,14 @@ public final class DaggerAppComponent implements AppComponent {
     /**
      * Builds a fresh map on every call, but the presenters inside are scoped to this
      * MainComponentImpl, so repeated calls return the same three objects. The keys must match
-     * those of the interactor map: 0 records, 1 edited, 2 music.
+     * those of the interactor map: 0 all, 1 incoming, 2 outgoing.
      */
     @Override
     public Map<Integer, CallsPresenter> presenters() {
       return MapBuilder.<Integer, CallsPresenter>newMapBuilder(3)
-          .put(2, provideMusicPresenterProvider.get())
-          .put(0, provideRecordsPresenterProvider.get())
-          .put(1, provideEditedPresenterProvider.get())
+          .put(2, provideOutgoingCallsPresenterProvider.get())
+          .put(0, provideAllCallsPresenterProvider.get())
+          .put(1, provideIncomingCallsPresenterProvider.get())
           .build();
     }
 

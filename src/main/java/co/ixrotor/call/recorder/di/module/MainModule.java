@@ -25,7 +25,7 @@ public class MainModule {
     @Provides
     @IntKey(0)
     @IntoMap
-    public CallsInteractor provideRecordsInteractor(final CallsRepository repository,
+    public CallsInteractor provideAllCallsInteractor(final CallsRepository repository,
                                                     final CallConverter fileConverter) {
         // The first constructor argument repeats the @IntKey value. Keep them equal, or the
         // interactor will report an id different from its map key.
@@ -36,7 +36,7 @@ public class MainModule {
     @Provides
     @IntKey(1)
     @IntoMap
-    public CallsInteractor provideEditedInteractor(final CallsRepository repository,
+    public CallsInteractor provideIncomingCallsInteractor(final CallsRepository repository,
                                                    final CallConverter fileConverter) {
         return new CallsInteractor(1, repository, fileConverter);
     }
@@ -45,7 +45,7 @@ public class MainModule {
     @Provides
     @IntKey(2)
     @IntoMap
-    public CallsInteractor provideMusicInteractor(final CallsRepository repository,
+    public CallsInteractor provideOutgoingCallsInteractor(final CallsRepository repository,
                                                   final CallConverter fileConverter) {
         return new CallsInteractor(2, repository, fileConverter);
     }
@@ -54,7 +54,7 @@ public class MainModule {
     @Provides
     @IntKey(0)
     @IntoMap
-    public CallsPresenter provideRecordsPresenter(final AppRouter router, final ModeInteractor interactor,
+    public CallsPresenter provideAllCallsPresenter(final AppRouter router, final ModeInteractor interactor,
                                                   final Map<Integer, CallsInteractor> interactors) {
         // interactors.get(0) returns null if nothing is bound under key 0. The whole map is
         // injected, so creating any presenter resolves all three interactors.
@@ -65,7 +65,7 @@ public class MainModule {
     @Provides
     @IntKey(1)
     @IntoMap
-    public CallsPresenter provideEditedPresenter(final AppRouter router, final ModeInteractor interactor,
+    public CallsPresenter provideIncomingCallsPresenter(final AppRouter router, final ModeInteractor interactor,
                                                  final Map<Integer, CallsInteractor> interactors) {
         return new CallsPresenter(1, router, interactor, interactors.get(1));
     }
@@ -74,7 +74,7 @@ public class MainModule {
     @Provides
     @IntKey(2)
     @IntoMap
-    public CallsPresenter provideMusicPresenter(final AppRouter router, final ModeInteractor interactor,
+    public CallsPresenter provideOutgoingCallsPresenter(final AppRouter router, final ModeInteractor interactor,
                                                 final Map<Integer, CallsInteractor> interactors) {
         return new CallsPresenter(2, router, interactor, interactors.get(2));
     }

@@ -9,13 +9,13 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class MainModule_ProvideMusicInteractorFactory implements Factory<CallsInteractor> {
+public final class MainModule_ProvideOutgoingCallsInteractorFactory implements Factory<CallsInteractor> {
 
     private final MainModule module;
     private final Provider<CallsRepository> repositoryProvider;
     private final Provider<CallConverter> converterProvider;
 
-    public MainModule_ProvideMusicInteractorFactory(final MainModule module,
+    public MainModule_ProvideOutgoingCallsInteractorFactory(final MainModule module,
                                                     final Provider<CallsRepository> repositoryProvider,
                                                     final Provider<CallConverter> converterProvider) {
         this.module = module;
@@ -28,24 +28,24 @@ public final class MainModule_ProvideMusicInteractorFactory implements Factory<C
         // The repository is fetched before the converter. A null result throws rather than
         // entering the interactor map.
         return Preconditions.checkNotNull(
-                module.provideMusicInteractor(repositoryProvider.get(), converterProvider.get()),
+                module.provideOutgoingCallsInteractor(repositoryProvider.get(), converterProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static MainModule_ProvideMusicInteractorFactory create(final MainModule module,
+    public static MainModule_ProvideOutgoingCallsInteractorFactory create(final MainModule module,
                                                                   final Provider<CallsRepository> repositoryProvider,
                                                                   final Provider<CallConverter> converterProvider) {
-        return new MainModule_ProvideMusicInteractorFactory(module, repositoryProvider, converterProvider);
+        return new MainModule_ProvideOutgoingCallsInteractorFactory(module, repositoryProvider, converterProvider);
     }
 
     /**
      * Static form taking already-resolved dependencies. The same null rule applies, and each call
      * creates a new interactor.
      */
-    public static CallsInteractor proxyProvideMusicInteractor(final MainModule module,
+    public static CallsInteractor proxyProvideOutgoingCallsInteractor(final MainModule module,
                                                               final CallsRepository repository,
                                                               final CallConverter converter) {
-        return Preconditions.checkNotNull(module.provideMusicInteractor(repository, converter),
+        return Preconditions.checkNotNull(module.provideOutgoingCallsInteractor(repository, converter),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -12,14 +12,14 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
-public final class MainModule_ProvideRecordsPresenterFactory implements Factory<CallsPresenter> {
+public final class MainModule_ProvideAllCallsPresenterFactory implements Factory<CallsPresenter> {
 
     private final MainModule module;
     private final Provider<AppRouter> appRouterProvider;
     private final Provider<ModeInteractor> modeInteractorProvider;
     private final Provider<Map<Integer, CallsInteractor>> interactorsProvider;
 
-    public MainModule_ProvideRecordsPresenterFactory(final MainModule module,
+    public MainModule_ProvideAllCallsPresenterFactory(final MainModule module,
                                                      final Provider<AppRouter> appRouterProvider,
                                                      final Provider<ModeInteractor> modeInteractorProvider,
                                                      final Provider<Map<Integer, CallsInteractor>> interactorsProvider) {
@@ -34,15 +34,15 @@ public final class MainModule_ProvideRecordsPresenterFactory implements Factory<
         // Router, mode interactor and interactor map are resolved in that order. Resolving the map
         // builds the entries for all keys, not only key 0.
         return Preconditions.checkNotNull(
-                module.provideRecordsPresenter(appRouterProvider.get(), modeInteractorProvider.get(), interactorsProvider.get()),
+                module.provideAllCallsPresenter(appRouterProvider.get(), modeInteractorProvider.get(), interactorsProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static MainModule_ProvideRecordsPresenterFactory create(final MainModule module,
+    public static MainModule_ProvideAllCallsPresenterFactory create(final MainModule module,
                                                                    final Provider<AppRouter> appRouterProvider,
                                                                    final Provider<ModeInteractor> modeInteractorProvider,
                                                                    final Provider<Map<Integer, CallsInteractor>> interactorsProvider) {
-        return new MainModule_ProvideRecordsPresenterFactory(
+        return new MainModule_ProvideAllCallsPresenterFactory(
                 module, appRouterProvider, modeInteractorProvider, interactorsProvider);
     }
 
@@ -50,12 +50,12 @@ public final class MainModule_ProvideRecordsPresenterFactory implements Factory<
      * Static form for already-resolved arguments. The map must contain key 0, or the presenter
      * receives a null interactor.
      */
-    public static CallsPresenter proxyProvideRecordsPresenter(final MainModule module,
+    public static CallsPresenter proxyProvideAllCallsPresenter(final MainModule module,
                                                               final AppRouter router,
                                                               final ModeInteractor interactor,
                                                               final Map<Integer, CallsInteractor> interactors) {
         return Preconditions.checkNotNull(
-                module.provideRecordsPresenter(router, interactor, interactors),
+                module.provideAllCallsPresenter(router, interactor, interactors),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

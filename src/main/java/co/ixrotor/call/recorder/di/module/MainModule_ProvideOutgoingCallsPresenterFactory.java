@@ -12,14 +12,14 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
-public final class MainModule_ProvideMusicPresenterFactory implements Factory<CallsPresenter> {
+public final class MainModule_ProvideOutgoingCallsPresenterFactory implements Factory<CallsPresenter> {
 
     private final MainModule module;
     private final Provider<AppRouter> appRouterProvider;
     private final Provider<ModeInteractor> modeInteractorProvider;
     private final Provider<Map<Integer, CallsInteractor>> interactorsProvider;
 
-    public MainModule_ProvideMusicPresenterFactory(final MainModule module,
+    public MainModule_ProvideOutgoingCallsPresenterFactory(final MainModule module,
                                                    final Provider<AppRouter> appRouterProvider,
                                                    final Provider<ModeInteractor> modeInteractorProvider,
                                                    final Provider<Map<Integer, CallsInteractor>> interactorsProvider) {
@@ -34,15 +34,15 @@ public final class MainModule_ProvideMusicPresenterFactory implements Factory<Ca
         // Router, mode interactor and interactor map are resolved in that order. Resolving the map
         // builds the entries for all keys, not only key 2.
         return Preconditions.checkNotNull(
-                module.provideMusicPresenter(appRouterProvider.get(), modeInteractorProvider.get(), interactorsProvider.get()),
+                module.provideOutgoingCallsPresenter(appRouterProvider.get(), modeInteractorProvider.get(), interactorsProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static MainModule_ProvideMusicPresenterFactory create(final MainModule module,
+    public static MainModule_ProvideOutgoingCallsPresenterFactory create(final MainModule module,
                                                                  final Provider<AppRouter> appRouterProvider,
                                                                  final Provider<ModeInteractor> modeInteractorProvider,
                                                                  final Provider<Map<Integer, CallsInteractor>> interactorsProvider) {
-        return new MainModule_ProvideMusicPresenterFactory(
+        return new MainModule_ProvideOutgoingCallsPresenterFactory(
                 module, appRouterProvider, modeInteractorProvider, interactorsProvider);
     }
 
@@ -50,12 +50,12 @@ public final class MainModule_ProvideMusicPresenterFactory implements Factory<Ca
      * Static form for already-resolved arguments. The map must contain key 2, or the presenter
      * receives a null interactor.
      */
-    public static CallsPresenter proxyProvideMusicPresenter(final MainModule module,
+    public static CallsPresenter proxyProvideOutgoingCallsPresenter(final MainModule module,
                                                             final AppRouter router,
                                                             final ModeInteractor interactor,
                                                             final Map<Integer, CallsInteractor> interactors) {
         return Preconditions.checkNotNull(
-                module.provideMusicPresenter(router, interactor, interactors),
+                module.provideOutgoingCallsPresenter(router, interactor, interactors),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

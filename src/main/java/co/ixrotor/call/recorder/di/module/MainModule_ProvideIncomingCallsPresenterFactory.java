@@ -12,14 +12,14 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
-public final class MainModule_ProvideEditedPresenterFactory implements Factory<CallsPresenter> {
+public final class MainModule_ProvideIncomingCallsPresenterFactory implements Factory<CallsPresenter> {
 
     private final MainModule module;
     private final Provider<AppRouter> appRouterProvider;
     private final Provider<ModeInteractor> modeInteractorProvider;
     private final Provider<Map<Integer, CallsInteractor>> interactorsProvider;
 
-    public MainModule_ProvideEditedPresenterFactory(final MainModule module,
+    public MainModule_ProvideIncomingCallsPresenterFactory(final MainModule module,
                                                     final Provider<AppRouter> appRouterProvider,
                                                     final Provider<ModeInteractor> modeInteractorProvider,
                                                     final Provider<Map<Integer, CallsInteractor>> interactorsProvider) {
@@ -34,15 +34,15 @@ public final class MainModule_ProvideEditedPresenterFactory implements Factory<C
         // Router, mode interactor and interactor map are resolved in that order. Resolving the map
         // builds the entries for all keys, not only key 1.
         return Preconditions.checkNotNull(
-                module.provideEditedPresenter(appRouterProvider.get(), modeInteractorProvider.get(), interactorsProvider.get()),
+                module.provideIncomingCallsPresenter(appRouterProvider.get(), modeInteractorProvider.get(), interactorsProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static MainModule_ProvideEditedPresenterFactory create(final MainModule module,
+    public static MainModule_ProvideIncomingCallsPresenterFactory create(final MainModule module,
                                                                   final Provider<AppRouter> appRouterProvider,
                                                                   final Provider<ModeInteractor> modeInteractorProvider,
                                                                   final Provider<Map<Integer, CallsInteractor>> interactorsProvider) {
-        return new MainModule_ProvideEditedPresenterFactory(
+        return new MainModule_ProvideIncomingCallsPresenterFactory(
                 module, appRouterProvider, modeInteractorProvider, interactorsProvider);
     }
 
@@ -50,12 +50,12 @@ public final class MainModule_ProvideEditedPresenterFactory implements Factory<C
      * Static form for already-resolved arguments. The map must contain key 1, or the presenter
      * receives a null interactor.
      */
-    public static CallsPresenter proxyProvideEditedPresenter(final MainModule module,
+    public static CallsPresenter proxyProvideIncomingCallsPresenter(final MainModule module,
                                                              final AppRouter router,
                                                              final ModeInteractor interactor,
                                                              final Map<Integer, CallsInteractor> interactors) {
         return Preconditions.checkNotNull(
-                module.provideEditedPresenter(router, interactor, interactors),
+                module.provideIncomingCallsPresenter(router, interactor, interactors),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -9,13 +9,13 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class MainModule_ProvideRecordsInteractorFactory implements Factory<CallsInteractor> {
+public final class MainModule_ProvideAllCallsInteractorFactory implements Factory<CallsInteractor> {
 
     private final MainModule module;
     private final Provider<CallsRepository> repositoryProvider;
     private final Provider<CallConverter> converterProvider;
 
-    public MainModule_ProvideRecordsInteractorFactory(final MainModule module,
+    public MainModule_ProvideAllCallsInteractorFactory(final MainModule module,
                                                       final Provider<CallsRepository> repositoryProvider,
                                                       final Provider<CallConverter> converterProvider) {
         this.module = module;
@@ -28,24 +28,24 @@ public final class MainModule_ProvideRecordsInteractorFactory implements Factory
         // The repository is fetched before the converter. A null result throws rather than
         // entering the interactor map.
         return Preconditions.checkNotNull(
-                module.provideRecordsInteractor(repositoryProvider.get(), converterProvider.get()),
+                module.provideAllCallsInteractor(repositoryProvider.get(), converterProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static MainModule_ProvideRecordsInteractorFactory create(final MainModule module,
+    public static MainModule_ProvideAllCallsInteractorFactory create(final MainModule module,
                                                                     final Provider<CallsRepository> repositoryProvider,
                                                                     final Provider<CallConverter> converterProvider) {
-        return new MainModule_ProvideRecordsInteractorFactory(module, repositoryProvider, converterProvider);
+        return new MainModule_ProvideAllCallsInteractorFactory(module, repositoryProvider, converterProvider);
     }
 
     /**
      * Static form taking already-resolved dependencies. The same null rule applies, and each call
      * creates a new interactor.
      */
-    public static CallsInteractor proxyProvideRecordsInteractor(final MainModule module,
+    public static CallsInteractor proxyProvideAllCallsInteractor(final MainModule module,
                                                                 final CallsRepository repository,
                                                                 final CallConverter converter) {
-        return Preconditions.checkNotNull(module.provideRecordsInteractor(repository, converter),
+        return Preconditions.checkNotNull(module.provideAllCallsInteractor(repository, converter),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -9,13 +9,13 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class MainModule_ProvideEditedInteractorFactory implements Factory<CallsInteractor> {
+public final class MainModule_ProvideIncomingCallsInteractorFactory implements Factory<CallsInteractor> {
 
     private final MainModule module;
     private final Provider<CallsRepository> repositoryProvider;
     private final Provider<CallConverter> converterProvider;
 
-    public MainModule_ProvideEditedInteractorFactory(final MainModule module,
+    public MainModule_ProvideIncomingCallsInteractorFactory(final MainModule module,
                                                      final Provider<CallsRepository> repositoryProvider,
                                                      final Provider<CallConverter> converterProvider) {
         this.module = module;
@@ -28,24 +28,24 @@ public final class MainModule_ProvideEditedInteractorFactory implements Factory<
         // The repository is fetched before the converter. A null result throws rather than
         // entering the interactor map.
         return Preconditions.checkNotNull(
-                module.provideEditedInteractor(repositoryProvider.get(), converterProvider.get()),
+                module.provideIncomingCallsInteractor(repositoryProvider.get(), converterProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static MainModule_ProvideEditedInteractorFactory create(final MainModule module,
+    public static MainModule_ProvideIncomingCallsInteractorFactory create(final MainModule module,
                                                                    final Provider<CallsRepository> repositoryProvider,
                                                                    final Provider<CallConverter> converterProvider) {
-        return new MainModule_ProvideEditedInteractorFactory(module, repositoryProvider, converterProvider);
+        return new MainModule_ProvideIncomingCallsInteractorFactory(module, repositoryProvider, converterProvider);
     }
 
     /**
      * Static form taking already-resolved dependencies. The same null rule applies, and each call
      * creates a new interactor.
      */
-    public static CallsInteractor proxyProvideEditedInteractor(final MainModule module,
+    public static CallsInteractor proxyProvideIncomingCallsInteractor(final MainModule module,
                                                                final CallsRepository repository,
                                                                final CallConverter converter) {
-        return Preconditions.checkNotNull(module.provideEditedInteractor(repository, converter),
+        return Preconditions.checkNotNull(module.provideIncomingCallsInteractor(repository, converter),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }
