@@ -6,6 +6,7 @@ import co.ixrotor.call.recorder.main.business.CallsInteractor;
 import co.ixrotor.call.recorder.main.business.ModeInteractor;
 import co.ixrotor.call.recorder.main.presentation.presenter.CallsPresenter;
 import co.ixrotor.call.recorder.main.repository.CallsRepository;
+import co.ixrotor.call.recorder.models.CallType;
 import co.ixrotor.call.recorder.navigation.AppRouter;
 
 import dagger.Provides;
@@ -23,59 +24,59 @@ public class MainModule {
 
     @Main
     @Provides
-    @IntKey(0)
+    @IntKey(CallType.ALL)
     @IntoMap
     public CallsInteractor provideAllCallsInteractor(final CallsRepository repository,
                                                     final CallConverter fileConverter) {
         // The first constructor argument repeats the @IntKey value. Keep them equal, or the
         // interactor will report an id different from its map key.
-        return new CallsInteractor(0, repository, fileConverter);
+        return new CallsInteractor(CallType.ALL, repository, fileConverter);
     }
 
     @Main
     @Provides
-    @IntKey(1)
+    @IntKey(CallType.INCOMING)
     @IntoMap
     public CallsInteractor provideIncomingCallsInteractor(final CallsRepository repository,
                                                    final CallConverter fileConverter) {
-        return new CallsInteractor(1, repository, fileConverter);
+        return new CallsInteractor(CallType.INCOMING, repository, fileConverter);
     }
 
     @Main
     @Provides
-    @IntKey(2)
+    @IntKey(CallType.OUTGOING)
     @IntoMap
     public CallsInteractor provideOutgoingCallsInteractor(final CallsRepository repository,
                                                   final CallConverter fileConverter) {
-        return new CallsInteractor(2, repository, fileConverter);
+        return new CallsInteractor(CallType.OUTGOING, repository, fileConverter);
     }
 
     @Main
     @Provides
-    @IntKey(0)
+    @IntKey(CallType.ALL)
     @IntoMap
     public CallsPresenter provideAllCallsPresenter(final AppRouter router, final ModeInteractor interactor,
                                                   final Map<Integer, CallsInteractor> interactors) {
-        // interactors.get(0) returns null if nothing is bound under key 0. The whole map is
+        // interactors.get(CallType.ALL) returns null if nothing is bound under that key. The whole map is
         // injected, so creating any presenter resolves all three interactors.
-        return new CallsPresenter(0, router, interactor, interactors.get(0));
+        return new CallsPresenter(CallType.ALL, router, interactor, interactors.get(CallType.ALL));
     }
 
     @Main
     @Provides
-    @IntKey(1)
+    @IntKey(CallType.INCOMING)
     @IntoMap
     public CallsPresenter provideIncomingCallsPresenter(final AppRouter router, final ModeInteractor interactor,
                                                  final Map<Integer, CallsInteractor> interactors) {
-        return new CallsPresenter(1, router, interactor, interactors.get(1));
+        return new CallsPresenter(CallType.INCOMING, router, interactor, interactors.get(CallType.INCOMING));
     }
 
     @Main
     @Provides
-    @IntKey(2)
+    @IntKey(CallType.OUTGOING)
     @IntoMap
     public CallsPresenter provideOutgoingCallsPresenter(final AppRouter router, final ModeInteractor interactor,
                                                 final Map<Integer, CallsInteractor> interactors) {
-        return new CallsPresenter(2, router, interactor, interactors.get(2));
+        return new CallsPresenter(CallType.OUTGOING, router, interactor, interactors.get(CallType.OUTGOING));
     }
 }
