@@ -236,7 +236,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.setDataAndType(uri, export.getType());
 
-        Intent chooser = Intent.createChooser(intent, getString(export.getMessage()));
+        Intent chooser = Intent.createChooser(intent, getString(export.getMessageId()));
         startActivity(chooser);
 
         // This counts the chooser being opened, not a finished share.

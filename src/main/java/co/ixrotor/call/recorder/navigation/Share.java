@@ -29,7 +29,7 @@ public class Share implements Command {
     /**
      * Returns the string resource id that was passed in, not resolved text.
      */
-    public int getMessage() {
+    public int getMessageId() {
         return messageId;
     }
 }
