@@ -4,6 +4,7 @@ import co.ixrotor.call.recorder.di.scopes.Main;
 import co.ixrotor.call.recorder.main.presentation.ui.MainListsConfig;
 import co.ixrotor.call.recorder.main.repository.CallsRepository;
 import co.ixrotor.call.recorder.models.CallUI;
+import co.ixrotor.call.recorder.models.ModeUI;
 
 import com.jakewharton.rxrelay2.BehaviorRelay;
 
@@ -51,7 +52,7 @@ public class ModeInteractor {
         this.listsConfig = listsConfig;
         this.interactors = interactors;
         this.selectedRelay = BehaviorRelay.createDefault(new ArrayList<>());
-        this.modeRelay = BehaviorRelay.createDefault(0);
+        this.modeRelay = BehaviorRelay.createDefault(ModeUI.DEFAULT);
     }
 
     public Observable<List<CallUI>> observeSelected(int pageFilter) {
@@ -95,7 +96,7 @@ public class ModeInteractor {
         boolean deleteModeEnabled = list.size() > 0;
         listsConfig.setDeleteMode(deleteModeEnabled);
         if (deleteModeEnabled) {
-            modeRelay.accept(1);
+            modeRelay.accept(ModeUI.DELETE);
         } else {
             updateNoDeleteMode();
         }
@@ -104,9 +105,9 @@ public class ModeInteractor {
     public void toggleSearchMode(boolean searchMode) {
         this.listsConfig.setSearchMode(searchMode);
         if (searchMode) {
-            modeRelay.accept(2);
+            modeRelay.accept(ModeUI.SEARCH);
         } else {
-            modeRelay.accept(0);
+            modeRelay.accept(ModeUI.DEFAULT);
         }
     }
 
@@ -121,9 +122,9 @@ public class ModeInteractor {
         listsConfig.setDeleteMode(false);
         // Leaving delete mode returns to search if search is still active.
         if (listsConfig.isSearchMode()) {
-            modeRelay.accept(2);
+            modeRelay.accept(ModeUI.SEARCH);
         } else {
-            modeRelay.accept(0);
+            modeRelay.accept(ModeUI.DEFAULT);
         }
     }
 

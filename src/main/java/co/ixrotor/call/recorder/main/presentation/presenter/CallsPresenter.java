@@ -7,6 +7,7 @@ import co.ixrotor.call.recorder.main.business.ModeInteractor;
 import co.ixrotor.call.recorder.main.presentation.view.CallsView;
 import co.ixrotor.call.recorder.models.AudioItem;
 import co.ixrotor.call.recorder.models.CallUI;
+import co.ixrotor.call.recorder.models.ModeUI;
 import co.ixrotor.call.recorder.navigation.AppRouter;
 
 import com.arellomobile.mvp.InjectViewState;
@@ -76,7 +77,7 @@ public class CallsPresenter extends MvpPresenter<CallsView> {
 
     public void onShareClicked(CallUI call) {
         // In any mode other than 0, a tap selects the call instead of sharing it.
-        if (modeInteractor.currentMode() != 0) {
+        if (modeInteractor.currentMode() != ModeUI.DEFAULT) {
             modeInteractor.selectItem(call);
         } else {
             appRouter.shareAudio(new File(call.getFilePath()), R.string.share);
@@ -86,7 +87,7 @@ public class CallsPresenter extends MvpPresenter<CallsView> {
     public void onPlayClicked(CallUI call) {
         // Same rule as sharing: outside mode 0, a tap on play selects the call instead of opening
         // the player.
-        if (modeInteractor.currentMode() != 0) {
+        if (modeInteractor.currentMode() != ModeUI.DEFAULT) {
             modeInteractor.selectItem(call);
         } else {
             appRouter.navigateTo("player", new AudioItem(call.getId(), call.getName(), call.getFilePath(), call.getDuration()));
@@ -102,7 +103,7 @@ public class CallsPresenter extends MvpPresenter<CallsView> {
 
     public void onClicked(CallUI call) {
         // In mode 0 a tap on the row opens info for the call's number.
-        if (modeInteractor.currentMode() != 0) {
+        if (modeInteractor.currentMode() != ModeUI.DEFAULT) {
             modeInteractor.selectItem(call);
         } else {
             appRouter.navigateTo("info", call.getNumber());

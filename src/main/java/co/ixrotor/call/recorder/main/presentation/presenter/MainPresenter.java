@@ -13,6 +13,7 @@ import co.ixrotor.call.recorder.features.user.UserRepository;
 import co.ixrotor.call.recorder.main.business.CallsInteractor;
 import co.ixrotor.call.recorder.main.business.ModeInteractor;
 import co.ixrotor.call.recorder.main.presentation.view.MainView;
+import co.ixrotor.call.recorder.models.ModeUI;
 import co.ixrotor.call.recorder.navigation.AppRouter;
 
 import com.arellomobile.mvp.InjectViewState;
@@ -109,10 +110,10 @@ public class MainPresenter extends MvpPresenter<MainView> {
      */
     public void exit() {
         switch (modeInteractor.currentMode()) {
-            case 1:
+            case ModeUI.DELETE:
                 modeInteractor.clearDeleteMode();
                 break;
-            case 2:
+            case ModeUI.SEARCH:
                 modeInteractor.toggleSearchMode(false);
                 updateSearch("");
                 break;

@@ -34,6 +34,7 @@ import co.ixrotor.call.recorder.data.manager.RateUsManager;
 import co.ixrotor.call.recorder.di.DI;
 import co.ixrotor.call.recorder.main.presentation.presenter.MainPresenter;
 import co.ixrotor.call.recorder.main.presentation.view.MainView;
+import co.ixrotor.call.recorder.models.ModeUI;
 import co.ixrotor.call.recorder.navigation.BackButtonListener;
 import co.ixrotor.call.recorder.utils.KeyboardUtils;
 import co.ixrotor.call.recorder.utils.ViewUtils;
@@ -338,12 +339,12 @@ public class MainFragment extends BaseFragment implements
         // The drawer is locked closed in delete and search modes and unlocked only in default
         // mode.
         int drawerEnabled = DrawerLayout.LOCK_MODE_LOCKED_CLOSED;
-        if (mode == 1) {
+        if (mode == ModeUI.DELETE) {
             ButterKnife.apply(deleteViews, VISIBILITY, View.VISIBLE);
             ButterKnife.apply(searchViews, VISIBILITY, View.GONE);
             ButterKnife.apply(defaultViews, VISIBILITY, View.GONE);
             showDeleteModeMessage();
-        } else if (mode == 2) {
+        } else if (mode == ModeUI.SEARCH) {
             ButterKnife.apply(deleteViews, VISIBILITY, View.GONE);
             ButterKnife.apply(searchViews, VISIBILITY, View.VISIBLE);
             ButterKnife.apply(defaultViews, VISIBILITY, View.GONE);
@@ -359,17 +360,17 @@ public class MainFragment extends BaseFragment implements
         // The back button is shown in delete and search modes. The menu and sync status appear
         // only in default mode. The delete button and title are gone only in search mode.
         // INVISIBLE keeps the view's space in the toolbar, GONE drops it.
-        toggleViewVisibility(btnBack, mode != 0, View.INVISIBLE);
-        toggleViewVisibility(btnMenu, mode == 0, View.INVISIBLE);
-        toggleViewVisibility(btnDelete, mode != 2, View.GONE);
-        toggleViewVisibility(title, mode != 2, View.GONE);
-        toggleViewVisibility(syncStatus, mode == 0, View.INVISIBLE);
-        toggleTabs(mode == 0);
-        drawerLayout.setDrawerLockMode(mode == 0 ? DrawerLayout.LOCK_MODE_UNLOCKED : drawerEnabled);
+        toggleViewVisibility(btnBack, mode != ModeUI.DEFAULT, View.INVISIBLE);
+        toggleViewVisibility(btnMenu, mode == ModeUI.DEFAULT, View.INVISIBLE);
+        toggleViewVisibility(btnDelete, mode != ModeUI.SEARCH, View.GONE);
+        toggleViewVisibility(title, mode != ModeUI.SEARCH, View.GONE);
+        toggleViewVisibility(syncStatus, mode == ModeUI.DEFAULT, View.INVISIBLE);
+        toggleTabs(mode == ModeUI.DEFAULT);
+        drawerLayout.setDrawerLockMode(mode == ModeUI.DEFAULT ? DrawerLayout.LOCK_MODE_UNLOCKED : drawerEnabled);
     }
 
     private void toggleSyncVisibility(int mode) {
-        if (mode == 0) {
+        if (mode == ModeUI.DEFAULT) {
             syncStatus.setVisibility(View.VISIBLE);
         } else {
             syncStatus.setVisibility(View.INVISIBLE);
