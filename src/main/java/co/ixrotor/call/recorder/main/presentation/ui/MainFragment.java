@@ -188,8 +188,8 @@ public class MainFragment extends BaseFragment implements
             fragments[2] = CallsFragment.newInstance(2);
         } else {
             fragments = new CallsFragment[3];
-            List<Fragment> callsEverything = getChildFragmentManager().getFragments();
-            for (Fragment item : callsEverything) {
+            List<Fragment> childFragments = getChildFragmentManager().getFragments();
+            for (Fragment item : childFragments) {
                 Bundle arguments = item.getArguments();
                 if (arguments != null && arguments.containsKey(CallsFragment.TYPE)) {
                     // The TYPE value is used as the array index, so it must be 0, 1 or 2. Any
@@ -216,9 +216,9 @@ public class MainFragment extends BaseFragment implements
         tabs.setupWithViewPager(viewPager);
     }
 
-    private void addFragmentIfNull(Fragment[] fragments, int CallType) {
-        if (fragments[CallType] == null) {
-            fragments[CallType] = CallsFragment.newInstance(CallType);
+    private void addFragmentIfNull(Fragment[] fragments, int callType) {
+        if (fragments[callType] == null) {
+            fragments[callType] = CallsFragment.newInstance(callType);
         }
     }
 
@@ -427,7 +427,7 @@ public class MainFragment extends BaseFragment implements
     }
 
     @Override
-    public void showDeleteDialog(boolean onlyCloud) {
+    public void showDeleteDialog(boolean cloudStorage) {
         Context context = getContext();
         // A detached fragment has no context, so the dialog is not shown.
         if (context == null) {
@@ -440,15 +440,15 @@ public class MainFragment extends BaseFragment implements
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
         dialog.setTitle(getString(R.string.delete_dialog));
         dialog.setCancelable(true);
-        dialog.setPositiveButton(getString(R.string.yes), (dialog1, ie1) -> {
+        dialog.setPositiveButton(getString(R.string.yes), (dialogInterface, which) -> {
             // true only when the single cloud item is checked. That item is offered only when
-            // onlyCloud is true.
+            // cloudStorage is true.
             presenter.deleteSelected(checked.size() > 0);
-            dialog1.cancel();
+            dialogInterface.cancel();
         });
-        dialog.setNegativeButton(getString(R.string.no), (dialog1, ie1) -> dialog1.cancel());
-        if (onlyCloud) {
-            dialog.setMultiChoiceItems(types, null, (dialog1, which, isChecked) -> {
+        dialog.setNegativeButton(getString(R.string.no), (dialogInterface, which) -> dialogInterface.cancel());
+        if (cloudStorage) {
+            dialog.setMultiChoiceItems(types, null, (dialogInterface, which, isChecked) -> {
                 if (isChecked) {
                     // If the user checked the item, add it to the selected items
                     checked.add(which);
