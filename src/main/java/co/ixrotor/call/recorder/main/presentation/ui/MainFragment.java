@@ -336,9 +336,6 @@ public class MainFragment extends BaseFragment implements
     // mode: 0 - default, 1 - delete, 2 - search
     @Override
     public void toggleMode(int mode) {
-        // The drawer is locked closed in delete and search modes and unlocked only in default
-        // mode.
-        int drawerEnabled = DrawerLayout.LOCK_MODE_LOCKED_CLOSED;
         if (mode == ModeUI.DELETE) {
             ButterKnife.apply(deleteViews, VISIBILITY, View.VISIBLE);
             ButterKnife.apply(searchViews, VISIBILITY, View.GONE);
@@ -366,7 +363,9 @@ public class MainFragment extends BaseFragment implements
         toggleViewVisibility(title, mode != ModeUI.SEARCH, View.GONE);
         toggleViewVisibility(syncStatus, mode == ModeUI.DEFAULT, View.INVISIBLE);
         toggleTabs(mode == ModeUI.DEFAULT);
-        drawerLayout.setDrawerLockMode(mode == ModeUI.DEFAULT ? DrawerLayout.LOCK_MODE_UNLOCKED : drawerEnabled);
+        // The drawer is locked closed in delete and search modes and unlocked only in default
+        // mode.
+        drawerLayout.setDrawerLockMode(mode == ModeUI.DEFAULT ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
     private void toggleSyncVisibility(int mode) {
