@@ -3,6 +3,7 @@ package co.ixrotor.call.recorder.main.business;
 import co.ixrotor.call.recorder.converter.CallConverter;
 import co.ixrotor.call.recorder.main.repository.CallsRepository;
 import co.ixrotor.call.recorder.models.CallDb;
+import co.ixrotor.call.recorder.models.CallType;
 import co.ixrotor.call.recorder.models.CallUI;
 
 import com.jakewharton.rxrelay2.BehaviorRelay;
@@ -74,7 +75,7 @@ public class CallsInteractor {
         for (CallDb callDb : callDbs) {
             // type 0 keeps every call. Any other value keeps only calls with that getType(), e.g.
             // type 2 drops a call whose type is 1.
-            if (type == 0 || type == callDb.getType()) {
+            if (type == CallType.ALL || type == callDb.getType()) {
                 callUIS.add(converter.convertDbToUI(callDb));
             }
         }

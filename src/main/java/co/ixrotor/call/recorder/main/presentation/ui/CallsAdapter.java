@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import co.ixrotor.call.recorder.R;
+import co.ixrotor.call.recorder.models.CallType;
 import co.ixrotor.call.recorder.models.CallUI;
 import co.ixrotor.call.recorder.utils.ImagesUtils;
 
@@ -86,10 +87,10 @@ public class CallsAdapter extends RecyclerView.Adapter<CallsAdapter.CallViewHold
      */
     private void setType(CallViewHolder holder, int type) {
         switch (type) {
-            case 2:
+            case CallType.OUTGOING:
                 holder.type.setImageDrawable(holder.outgoing);
                 break;
-            case 1:
+            case CallType.INCOMING:
                 holder.type.setImageDrawable(holder.incoming);
                 break;
         }

@@ -34,6 +34,7 @@ import co.ixrotor.call.recorder.data.manager.RateUsManager;
 import co.ixrotor.call.recorder.di.DI;
 import co.ixrotor.call.recorder.main.presentation.presenter.MainPresenter;
 import co.ixrotor.call.recorder.main.presentation.view.MainView;
+import co.ixrotor.call.recorder.models.CallType;
 import co.ixrotor.call.recorder.models.ModeUI;
 import co.ixrotor.call.recorder.navigation.BackButtonListener;
 import co.ixrotor.call.recorder.utils.KeyboardUtils;
@@ -183,9 +184,9 @@ public class MainFragment extends BaseFragment implements
         CallsFragment fragments[];
         if (savedInstanceState == null) {
             fragments = new CallsFragment[3];
-            fragments[0] = CallsFragment.newInstance(0);
-            fragments[1] = CallsFragment.newInstance(1);
-            fragments[2] = CallsFragment.newInstance(2);
+            fragments[0] = CallsFragment.newInstance(CallType.ALL);
+            fragments[1] = CallsFragment.newInstance(CallType.INCOMING);
+            fragments[2] = CallsFragment.newInstance(CallType.OUTGOING);
         } else {
             fragments = new CallsFragment[3];
             List<Fragment> childFragments = getChildFragmentManager().getFragments();
@@ -199,9 +200,9 @@ public class MainFragment extends BaseFragment implements
             }
 
             // Fills any slot that was not restored with a new page of that type.
-            addFragmentIfNull(fragments, 0);
-            addFragmentIfNull(fragments, 1);
-            addFragmentIfNull(fragments, 2);
+            addFragmentIfNull(fragments, CallType.ALL);
+            addFragmentIfNull(fragments, CallType.INCOMING);
+            addFragmentIfNull(fragments, CallType.OUTGOING);
         }
         viewPager.addOnPageChangeListener(this);
         // With three pages, a limit of 2 or more keeps every page alive.
