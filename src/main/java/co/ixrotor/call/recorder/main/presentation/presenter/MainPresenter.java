@@ -8,6 +8,7 @@ import co.ixrotor.call.recorder.data.manager.RateUsManager;
 import co.ixrotor.call.recorder.di.DI;
 import co.ixrotor.call.recorder.di.scopes.Main;
 import co.ixrotor.call.recorder.features.cloud.data.SyncRepository;
+import co.ixrotor.call.recorder.features.cloud.model.CloudType;
 import co.ixrotor.call.recorder.features.user.BillingManager;
 import co.ixrotor.call.recorder.features.user.UserRepository;
 import co.ixrotor.call.recorder.main.business.CallsInteractor;
@@ -135,7 +136,7 @@ public class MainPresenter extends MvpPresenter<MainView> {
     public void onDeleteClicked() {
         if (!modeInteractor.getSelected().isEmpty()) {
             // The cloud option is offered only when a cloud storage is set.
-            getViewState().showDeleteDialog(syncStorage.getCloudStorage() != 0);
+            getViewState().showDeleteDialog(syncStorage.getCloudStorage() != CloudType.NONE);
         }
     }
 

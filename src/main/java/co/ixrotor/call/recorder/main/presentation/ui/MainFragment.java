@@ -32,6 +32,7 @@ import co.ixrotor.call.recorder.components.CircleProgressPercent;
 import co.ixrotor.call.recorder.components.LockViewPager;
 import co.ixrotor.call.recorder.data.manager.RateUsManager;
 import co.ixrotor.call.recorder.di.DI;
+import co.ixrotor.call.recorder.features.cloud.model.SyncStatus;
 import co.ixrotor.call.recorder.main.presentation.presenter.MainPresenter;
 import co.ixrotor.call.recorder.main.presentation.view.MainView;
 import co.ixrotor.call.recorder.models.CallType;
@@ -482,17 +483,17 @@ public class MainFragment extends BaseFragment implements
     @Override
     public void updateSyncStatus(int state) {
         switch (state) {
-            case 0:
+            case SyncStatus.DISABLED:
                 // null clears the sync text. States other than 0 to 3 leave it unchanged.
                 toggleSyncStatus(null);
                 break;
-            case 1:
+            case SyncStatus.RUNNING:
                 toggleSyncStatus(syncRunning);
                 break;
-            case 2:
+            case SyncStatus.NOT_SYNCED:
                 toggleSyncStatus(syncedNot);
                 break;
-            case 3:
+            case SyncStatus.SYNCED:
                 toggleSyncStatus(syncedSuccess);
                 break;
         }
