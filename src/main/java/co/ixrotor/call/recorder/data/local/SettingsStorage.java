@@ -2,6 +2,8 @@ package co.ixrotor.call.recorder.data.local;
 
 import android.os.Build;
 
+import co.ixrotor.call.recorder.features.record.models.RecordType;
+
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
@@ -25,9 +27,9 @@ public class SettingsStorage {
   private void setDefaultRecordMethod() {
     // Method 1 on API 23 (M) and newer, 0 below.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-      setRecordMethod(1);
+      setRecordMethod(RecordType.AUDIO_RECORDER);
     } else {
-      setRecordMethod(0);
+      setRecordMethod(RecordType.MEDIA_RECORDER);
     }
   }
 
