@@ -74,7 +74,7 @@ public class CallsFragment extends BaseFragment implements
         if (arguments != null && arguments.containsKey(TYPE)) {
             callsType = arguments.getInt(TYPE);
         }
-        return ((CallsPresenter) (DI.mainComponent().presenters().get(callsType)));
+        return DI.mainComponent().presenters().get(callsType);
     }
 
     @Override
