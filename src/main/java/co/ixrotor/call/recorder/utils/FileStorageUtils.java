@@ -98,8 +98,8 @@ public class FileStorageUtils {
         if (index == NOT_FOUND) {
             index = filename.length();
         }
-        int lastSeporator = indexOfLastSeparator(filename);
-        return filename.substring(lastSeporator + 1, index);
+        int lastSeparator = indexOfLastSeparator(filename);
+        return filename.substring(lastSeparator + 1, index);
     }
 
     /**
