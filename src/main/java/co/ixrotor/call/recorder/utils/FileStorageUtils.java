@@ -119,7 +119,7 @@ public class FileStorageUtils {
 
     public static int indexOfExtension(String filename) {
         if (filename == null) {
-            return -1;
+            return NOT_FOUND;
         } else {
             int extensionPos = filename.lastIndexOf( EXTENSION_SEPARATOR );
             int lastSeparator = indexOfLastSeparator(filename);
@@ -130,7 +130,7 @@ public class FileStorageUtils {
 
     public static int indexOfLastSeparator(String filename) {
         if (filename == null) {
-            return -1;
+            return NOT_FOUND;
         } else {
             int lastUnixPos = filename.lastIndexOf( UNIX_SEPARATOR );
             int lastWindowsPos = filename.lastIndexOf(WINDOWS_SEPARATOR);
