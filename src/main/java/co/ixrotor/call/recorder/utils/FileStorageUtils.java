@@ -60,8 +60,7 @@ public class FileStorageUtils {
         File appFilesDir = null;
         if (android.os.Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             appFilesDir = new File(Environment.getExternalStorageDirectory(), "ACR");
-            boolean check = appFilesDir.exists();
-            if (!check) {
+            if (!appFilesDir.exists()) {
                 appFilesDir.mkdirs();
             }
         } else {
