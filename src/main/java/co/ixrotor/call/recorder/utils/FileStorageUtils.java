@@ -78,7 +78,7 @@ public class FileStorageUtils {
      * Returns everything after the last separator, extension included: "a/b.mp3" gives "b.mp3".
      * With no separator the whole string comes back.
      */
-    public static String getFileExtensionName(String filename) {
+    public static String getFileNameWithExtension(String filename) {
         if (filename == null) {
             return null;
         }

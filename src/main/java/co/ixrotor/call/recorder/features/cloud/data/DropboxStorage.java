@@ -512,7 +512,7 @@ public class DropboxStorage extends SynchronizedCloud {
                 inputStream = new FileInputStream(new File(path));
 
                 // Create properties
-                String name = FileStorageUtils.getFileExtensionName(path);
+                String name = FileStorageUtils.getFileNameWithExtension(path);
                 List<PropertyField> fields = new ArrayList<>();
                 fields.add(new PropertyField("acr_number", call.getNumber()));
                 fields.add(new PropertyField("acr_duration", String.valueOf(call.getDuration())));

@@ -183,7 +183,7 @@ public class GoogleDriveStorage extends SynchronizedCloud {
 
         for (CallDb callDb : localCalls) {
             if (!callDb.isSyncedGoogle() || callDb.isDeleteFromCloud()) {
-                String extensionName = FileStorageUtils.getFileExtensionName(callDb.getFilePath());
+                String extensionName = FileStorageUtils.getFileNameWithExtension(callDb.getFilePath());
                 com.google.android.gms.drive.Metadata meta = containsCloud(cloudFiles, extensionName);
                 // Uploads only if the recording still exists on disk. Otherwise the call stays
                 // unsynced and is checked again next sync.
@@ -438,7 +438,7 @@ public class GoogleDriveStorage extends SynchronizedCloud {
                         copyFile(new FileInputStream(file), thisContents.getOutputStream());
                         // The same name is written as the title and as acr_name. The name property
                         // is what containsCloud and downloads match on.
-                        String fileName = FileStorageUtils.getFileExtensionName(path);
+                        String fileName = FileStorageUtils.getFileNameWithExtension(path);
 
                         MetadataChangeSet meta = new MetadataChangeSet.Builder()
                                 .setTitle(fileName)
