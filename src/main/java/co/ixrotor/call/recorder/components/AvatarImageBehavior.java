@@ -22,7 +22,7 @@ import timber.log.Timber;
  * Y it is maxSize and centred; at Y 0 it is minSize at (endX, endY).
  */
 public class AvatarImageBehavior extends CoordinatorLayout.Behavior<CircleImageView> {
-    private final int endScreen;
+    private final int screenWidth;
     private static final double PERCENT_TO_CHANGE_BEHAVIOR = .8;
     private float contentHeight;
     private float startX;
@@ -59,7 +59,7 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior<CircleImageV
         }
 
         Resources res = context.getResources();
-        endScreen = res.getDisplayMetrics().widthPixels;
+        screenWidth = res.getDisplayMetrics().widthPixels;
         DIFF_SIZE = maxSize - minSize;
         STEP = (int) res.getDimension(R.dimen.behavior_step);
         contentHeight = (int) res.getDimension(R.dimen.content_height);
@@ -67,7 +67,7 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior<CircleImageV
         // In right-to-left layouts the end point is mirrored against screen width: width 1080 with
         // end_x 100 gives 980.
         if (isRtl())
-            endX = endScreen - endX;
+            endX = screenWidth - endX;
     }
 
     @Override
