@@ -92,10 +92,9 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior<CircleImageV
             return;
         prevY = dependency.getY();
 
-        float top = 0;
         // 1 at the starting toolbar Y, 0 at the top. With startPath 400 and Y 200 this is 0.5, so
         // size is halfway between min and max.
-        float percentage = (dependency.getY() - top) / diffPath;
+        float percentage = dependency.getY() / diffPath;
         int size = (int) (minSize + DIFF_SIZE * percentage);
         CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
         lp.width = size;
@@ -151,7 +150,7 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior<CircleImageV
             diffY = startY - endY;
         }
         if (diffPath <= 0 && startPath > 0) {
-            diffPath = startPath - 0;
+            diffPath = startPath;
         }
 
         // A zero value here means a view has not been laid out yet. Every value must be non-zero
