@@ -28,8 +28,8 @@ public class RateUsStorage {
     return storage.getInt(Keys.SHOWN_FROM_PAUSED);
   }
 
-  public void setPlayerPaused(int durationMs) {
-    storage.saveInt(Keys.SHOWN_FROM_PAUSED, durationMs);
+  public void setPlayerPaused(int count) {
+    storage.saveInt(Keys.SHOWN_FROM_PAUSED, count);
   }
 
   /**
