@@ -476,9 +476,8 @@ public class CallsDao_Impl implements CallsDao {
    */
   @Override
   public Single<CallDb> getCallsById(long id) {
-    final String _sql = "Select * from calls ";
-    final String _sql2 = _sql + " WHERE id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql2, 1);
+    final String _sql = "Select * from calls  WHERE id = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     return Single.fromCallable(new Callable<CallDb>() {
