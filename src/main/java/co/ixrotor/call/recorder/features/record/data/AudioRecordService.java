@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
 import co.ixrotor.call.recorder.di.DI;
+import co.ixrotor.call.recorder.features.record.models.ActionConstants;
 import co.ixrotor.call.recorder.features.record.models.RecordTime;
 import co.ixrotor.call.recorder.main.presentation.MainActivity;
 
@@ -49,7 +50,7 @@ public class AudioRecordService extends Service {
     if (intent == null) return START_STICKY_COMPATIBILITY;
     if (intent.getAction() != null) {
       Timber.i("SERVICE/ action %s client %s", intent.getAction(), isClientBound);
-      if (intent.getAction().equals("co.ixrotor.call.recorder.OPEN_APP")) {
+      if (intent.getAction().equals(ActionConstants.OPEN_APP)) {
         openActivityIfItClosed();
         // OPEN_APP is not echoed to clients and leaves the recording untouched.
         return START_STICKY;
@@ -57,24 +58,24 @@ public class AudioRecordService extends Service {
       // Bound clients get the action echoed by local broadcast before it is applied.
       if (isClientBound) {
         Intent respond = new Intent();
-        respond.putExtra("co.ixrotor.call.recorder.ACTION_IN_SERVICE", intent.getAction());
-        respond.setAction("co.ixrotor.call.recorder.ACTION_IN_SERVICE");
+        respond.putExtra(ActionConstants.ACTION_IN_SERVICE, intent.getAction());
+        respond.setAction(ActionConstants.ACTION_IN_SERVICE);
         LocalBroadcastManager.getInstance(this).sendBroadcast(respond);
       }
 
       switch (intent.getAction()) {
-        case "co.ixrotor.call.recorder.PAUSE":
+        case ActionConstants.ACTION_PAUSE:
           pauseRecord();
           break;
-        case "co.ixrotor.call.recorder.RESUME":
+        case ActionConstants.ACTION_RESUME:
           resumeRecord();
           break;
-        case "co.ixrotor.call.recorder.STOP":
+        case ActionConstants.ACTION_STOP:
           Timber.i("SERVICE/ ACTION SWITCH STOP");
           // On Android O and later a service launched with startForegroundService must call
           // startForeground, even when stopping right away.
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(100,
+            startForeground(Notificator.NOTIFY_RECORDING_ID,
                 notificator.getRecordingNotification(lastUpdated, recorder.isPaused()));
           }
           stopSelf();
@@ -84,7 +85,7 @@ public class AudioRecordService extends Service {
       //first start
       startRecording();
       // ID 100 is shared with updateNotification, so timer updates replace this notification.
-      startForeground(100,
+      startForeground(Notificator.NOTIFY_RECORDING_ID,
           notificator.getRecordingNotification(new RecordTime(), recorder.isPaused()));
     }
 
@@ -146,7 +147,7 @@ public class AudioRecordService extends Service {
 
   private void updateNotification(RecordTime lastUpdated) {
     this.lastUpdated = lastUpdated;
-    notificator.makeRecordingNotification(100, this.lastUpdated, recorder.isPaused());
+    notificator.makeRecordingNotification(Notificator.NOTIFY_RECORDING_ID, this.lastUpdated, recorder.isPaused());
   }
 
   public void pauseRecord() {

@@ -12,6 +12,7 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.app.NotificationCompat;
 
 import co.ixrotor.call.recorder.R;
+import co.ixrotor.call.recorder.features.record.models.ActionConstants;
 import co.ixrotor.call.recorder.features.record.models.RecordTime;
 import co.ixrotor.call.recorder.main.presentation.MainActivity;
 
@@ -101,8 +102,8 @@ public class Notificator {
                 .setSound(null)
                 .setVibrate(null)
                 .addAction(isPaused ? R.drawable.ic_play : R.drawable.ic_pause, isPaused ? resumeRecording : pauseRecording,
-                        getActionIntent(isPaused ? "co.ixrotor.call.recorder.RESUME" : "co.ixrotor.call.recorder.PAUSE"))
-                .addAction(R.drawable.ic_stop_white_24dp, stopRecording, getActionIntent("co.ixrotor.call.recorder.STOP"))
+                        getActionIntent(isPaused ? ActionConstants.ACTION_RESUME : ActionConstants.ACTION_PAUSE))
+                .addAction(R.drawable.ic_stop_white_24dp, stopRecording, getActionIntent(ActionConstants.ACTION_STOP))
                 .setOngoing(true);
 
         // Below Android 6.0 the launcher icon is used and no tint is set.
@@ -114,7 +115,7 @@ public class Notificator {
 
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-        builder.setContentIntent(getActionIntent("co.ixrotor.call.recorder.OPEN_APP"));
+        builder.setContentIntent(getActionIntent(ActionConstants.OPEN_APP));
 
         return builder.build();
     }
@@ -168,7 +169,7 @@ public class Notificator {
 
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-        builder.setContentIntent(getActionIntent("co.ixrotor.call.recorder.OPEN_APP"));
+        builder.setContentIntent(getActionIntent(ActionConstants.OPEN_APP));
 
         return builder.build();
     }
@@ -190,7 +191,7 @@ public class Notificator {
 
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-        builder.setContentIntent(getActionIntent("co.ixrotor.call.recorder.OPEN_APP"));
+        builder.setContentIntent(getActionIntent(ActionConstants.OPEN_APP));
 
         return builder.build();
     }
