@@ -3,6 +3,7 @@ package co.ixrotor.call.recorder.features.record.data;
 import co.ixrotor.call.recorder.converter.TimeConverter;
 import co.ixrotor.call.recorder.data.local.SettingsStorage;
 import co.ixrotor.call.recorder.features.record.models.RecordTime;
+import co.ixrotor.call.recorder.features.record.models.RecordType;
 import co.ixrotor.call.recorder.utils.ErrorUtils;
 
 import com.jakewharton.rxrelay2.PublishRelay;
@@ -127,7 +128,7 @@ public class Recorder implements RecorderListener {
 
     private RecordMethod getRecMethod() {
         // 1 selects the AudioRecord based method
-        if (settings.getRecordMethod() == 1) {
+        if (settings.getRecordMethod() == RecordType.AUDIO_RECORDER) {
             return audioRecorder;
         } else {
             return mediaRecorder;

@@ -253,7 +253,7 @@ public class RecordRepository {
      */
     public Flowable<byte[]> observableBytes() {
         return bytesRelay.toFlowable(BackpressureStrategy.LATEST)
-                .sample(1000 / 60, TimeUnit.MILLISECONDS);
+                .sample(SECOND / FRAMES, TimeUnit.MILLISECONDS);
 
     }
 
