@@ -10,6 +10,7 @@ import co.ixrotor.call.recorder.data.local.CallStorage;
 import co.ixrotor.call.recorder.data.local.SettingsStorage;
 import co.ixrotor.call.recorder.di.DI;
 import co.ixrotor.call.recorder.features.record.repository.RecorderController;
+import co.ixrotor.call.recorder.models.CallType;
 
 import javax.inject.Inject;
 
@@ -98,14 +99,14 @@ public class CallReceiver extends BroadcastReceiver {
                     }
                     // incoming
                     recorderController.setPhone(number, false, false);
-                    recorderController.setType(1);
+                    recorderController.setType(CallType.INCOMING);
                 } else { // outgoing
                     if (!settings.getOutgoingEnabled()) {
                         return;
                     }
                     // outgoing
                     recorderController.setPhone(number, true, false);
-                    recorderController.setType(2);
+                    recorderController.setType(CallType.OUTGOING);
                 }
                 break;
             case TelephonyManager.CALL_STATE_IDLE:

@@ -5,7 +5,9 @@ import co.ixrotor.call.recorder.data.manager.PermissionsHelper;
 import co.ixrotor.call.recorder.features.ignore.data.IgnoreDatabase;
 import co.ixrotor.call.recorder.features.ignore.models.IgnoredContact;
 import co.ixrotor.call.recorder.features.record.data.Notificator;
+import co.ixrotor.call.recorder.models.CallDb;
 import co.ixrotor.call.recorder.models.CallInfo;
+import co.ixrotor.call.recorder.models.CallType;
 import co.ixrotor.call.recorder.utils.NumberUtil;
 
 import com.crashlytics.android.Crashlytics;
@@ -134,7 +136,7 @@ public class RecorderController {
                         if (isValidNumber(newNumber)) {
                             phone = newNumber;
                         } else {
-                            phone = "Private number";
+                            phone = CallDb.PRIVATE_NUMBER;
                         }
                     }
                     checkData();
@@ -147,7 +149,7 @@ public class RecorderController {
                             phone = newNumber;
                             checkData();
                         }
-                    } else if (phone.equals("Private number")) {
+                    } else if (phone.equals(CallDb.PRIVATE_NUMBER)) {
                         if (isValidNumber(newNumber)) {
                             phone = newNumber;
                             checkData();
@@ -164,7 +166,7 @@ public class RecorderController {
             if (isValidNumber(newNumber)) {
                 phone = newNumber;
             } else {
-                phone = "Private number";
+                phone = CallDb.PRIVATE_NUMBER;
             }
             checkData();
         }
@@ -184,7 +186,7 @@ public class RecorderController {
                     .subscribe(i -> {
                         Throwable throwable = new Throwable("RecordController delay outgoing "
                                 + checkedOutgoing + " incoming " + checkedIncoming);
-                        setPhone("Private number", true, !checkedOutgoing);
+                        setPhone(CallDb.PRIVATE_NUMBER, true, !checkedOutgoing);
                         Timber.e(throwable);
                         Crashlytics.logException(throwable);
                     });
@@ -203,7 +205,7 @@ public class RecorderController {
      */
     public void setType(int type) {
         Timber.i("RecordController/ setType type %s (%s-outgoing, %s-incoming)",
-                type, 2, 1);
+                type, CallType.OUTGOING, CallType.INCOMING);
 
         this.type = type;
         checkData();
@@ -234,7 +236,7 @@ public class RecorderController {
 
 
         Timber.i("RecordController/ STARTED type (%s-outgoing, %s-incoming) %s number %s -- %s",
-                2, 1,
+                CallType.OUTGOING, CallType.INCOMING,
                 callInfo.getType(), callInfo.getPhone(), permissionsHelper.checkAppPermissions());
 
         if (permissionsHelper.checkAppPermissions()) {
