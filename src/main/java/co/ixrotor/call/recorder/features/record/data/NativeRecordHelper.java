@@ -39,10 +39,10 @@ public class NativeRecordHelper {
     /**
      * init's result is only logged; the return value reflects phase1 alone.
      */
-    public boolean startPhaseOne(AudioRecord audioRecord, int read, int minBufferSize) {
+    public boolean startPhaseOne(AudioRecord audioRecord, int audioSessionId, int minBufferSize) {
         boolean res1 = init();
         Timber.i("RECORDER NATIVE/ NATIVE LIB INITIALIZED %s", res1);
-        boolean res2 = phase1(audioRecord, read);
+        boolean res2 = phase1(audioRecord, audioSessionId);
         Timber.i("RECORDER NATIVE/ NATIVE LIB phase1 %s", res2);
         return res2;
     }
@@ -57,7 +57,7 @@ public class NativeRecordHelper {
 
     public native void setPhase(int phase);
 
-    public native boolean phase1(AudioRecord audioRecord, int minBufferSize);
+    public native boolean phase1(AudioRecord audioRecord, int audioSessionId);
 
     public native void phase2();
 

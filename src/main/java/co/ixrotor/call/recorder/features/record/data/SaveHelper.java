@@ -49,11 +49,11 @@ public class SaveHelper {
     }
 
     /**
-     * Joins the records directory and a name built from the phone with "/". No file is created on
+     * Joins the records directory and a name built from the extension with "/". No file is created on
      * disk here.
      */
-    public File createFile(final String phone) {
-        String fileName = FileStorageUtils.generateName(phone);
+    public File createFile(final String extension) {
+        String fileName = FileStorageUtils.generateName(extension);
         String path = FileStorageUtils.getRecordsDir().getPath() + "/" + fileName;
         return new File(path);
     }
