@@ -15,7 +15,6 @@ import com.naman14.androidlame.LameBuilder;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
-import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.processors.PublishProcessor;
@@ -138,7 +137,7 @@ public class AudioRecMethod extends RecordMethod {
   private Flowable<RecordBytes> createRecordSource() {
     // Runs per subscription on an io thread and blocks in the read loop until isRecording is
     // cleared.
-    return Flowable.create((FlowableOnSubscribe<RecordBytes>) emitter -> {
+    return Flowable.create(emitter -> {
       recorder = getRecorder();
       if (recorder == null) throw (new RuntimeException("Supported rate is not found"));
 
