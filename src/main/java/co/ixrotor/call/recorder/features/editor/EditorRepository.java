@@ -50,7 +50,7 @@ public class EditorRepository {
     private boolean loadingKeepGoing;
     private SoundFile mSoundFile;
     private final SongMetadataReader metadataReader;
-    private final String SAVED;
+    private final String savedSuffix;
     private final int defaultFake;
     private final int width;
 
@@ -66,7 +66,7 @@ public class EditorRepository {
         this.loadingRelay = PublishRelay.create();
         Resources resources = context.getResources();
         // The leading space lets callers append this text directly to other text.
-        SAVED = " "+resources.getString(R.string.saved);
+        savedSuffix = " "+resources.getString(R.string.saved);
         defaultFake = (int) resources.getDimension(R.dimen.default_fake);
         // Screen width in pixels, used by getFake to pad each waveform level.
         width = resources.getDisplayMetrics().widthPixels;
@@ -343,8 +343,8 @@ public class EditorRepository {
         return audioItem;
     }
 
-    public String getSAVED() {
-        return SAVED;
+    public String getSavedSuffix() {
+        return savedSuffix;
     }
 
     /**

@@ -200,7 +200,7 @@ public class EditorPresenter extends MvpPresenter<EditorView> {
 
   private void saveSuccess(AudioItem item, String name) {
     getViewState().toggleLoading(false, R.string.empty);
-    appRouter.showSystemMessage(name + repository.getSAVED());
+    appRouter.showSystemMessage(name + repository.getSavedSuffix());
     analytics.recordingEdited();
 
     // Starts a new screen chain on the player with the saved item.
