@@ -384,12 +384,12 @@ public class EditorRepository {
         String filepath = null;
         String name = FileStorageUtils.getFileName(currentPath);
         String extension = FileStorageUtils.getExtension(currentPath);
-        String fatherDir = FileStorageUtils.getRecordsDir().getPath()+"/";
+        String recordsDir = FileStorageUtils.getRecordsDir().getPath()+"/";
         for (int i = 0; i < 100; i++) {
             if (i > 0){
-                filepath = fatherDir + name + i + extension;
+                filepath = recordsDir + name + i + extension;
             } else {
-                filepath = fatherDir + name + extension;
+                filepath = recordsDir + name + extension;
             }
 
             // The path is free when the file can't be opened
@@ -445,13 +445,13 @@ public class EditorRepository {
     private String getDuration(int duration){
         int minutes = duration / 60;
         int seconds = duration % 60;
-        String secondsStr = addZero(minutes);
-        String minutesStr = addZero(seconds);
-        return secondsStr + ":" + minutesStr;
+        String minutesStr = addZero(minutes);
+        String secondsStr = addZero(seconds);
+        return minutesStr + ":" + secondsStr;
     }
 
-    private String addZero(int minutes) {
-        return minutes < 10 ? "0" + minutes : String.valueOf(minutes);
+    private String addZero(int value) {
+        return value < 10 ? "0" + value : String.valueOf(value);
     }
 
     public void stopLoading(){
