@@ -130,16 +130,16 @@ public class EditorRepository {
                 smoothedGains[0] = frameGains[0];
                 smoothedGains[1] = frameGains[1];
             } else if (nf > 2) {
-                smoothedGains[0] = (double)
+                smoothedGains[0] =
                         ((frameGains[0] / 2.0) +
                                 (frameGains[1] / 2.0));
                 for (int i = 1; i < nf - 1; i++) {
-                    smoothedGains[i] = (double)
+                    smoothedGains[i] =
                             ((frameGains[i - 1] / 3.0) +
                                     (frameGains[i] / 3.0) +
                                     (frameGains[i + 1] / 3.0));
                 }
-                smoothedGains[nf - 1] = (double)
+                smoothedGains[nf - 1] =
                         ((frameGains[nf - 2] / 2.0) +
                                 (frameGains[nf - 1] / 2.0));
             }
