@@ -9,6 +9,7 @@ import co.ixrotor.call.recorder.data.local.SettingsStorage;
 import co.ixrotor.call.recorder.di.qualifiers.EditedFile;
 import co.ixrotor.call.recorder.di.scopes.Editor;
 import co.ixrotor.call.recorder.features.editor.data.SongMetadataReader;
+import co.ixrotor.call.recorder.features.editor.models.Errors;
 import co.ixrotor.call.recorder.features.editor.models.InfoModel;
 import co.ixrotor.call.recorder.features.editor.models.SoundModel;
 import co.ixrotor.call.recorder.features.editor.models.soundfile.SoundFile;
@@ -100,12 +101,12 @@ public class EditorRepository {
                     try {
                         mSoundFile = getSoundFile(fileForSound, listener);
                     } catch (Exception | OutOfMemoryError e) {
-                        return Single.error(new Throwable("File too big"));
+                        return Single.error(new Throwable(Errors.BIG_FILE));
                     }
                     // getSoundFile returns null both for an unsupported type and for an
                     // IOException.
                     if(mSoundFile == null){
-                        return Single.error(new Throwable("extension is not supported"));
+                        return Single.error(new Throwable(Errors.EXTENSION_IS_NOT_SUPPORTED));
                     }
                     return Single.just(mSoundFile);
                 })
@@ -305,7 +306,7 @@ public class EditorRepository {
 
         } catch (Exception | OutOfMemoryError e) {
             // Any failure, including out-of-memory, fails the Single with "File too big".
-            throw new RuntimeException("File too big");
+            throw new RuntimeException(Errors.BIG_FILE);
         }
     }
 
@@ -401,7 +402,7 @@ public class EditorRepository {
             }
         }
 
-        throw new IllegalStateException("no unique file name");
+        throw new IllegalStateException(Errors.NO_UNIQUE_FILENAME);
     }
 
     private Single<String> writeFile(String outPath, int startTime, int endTime){

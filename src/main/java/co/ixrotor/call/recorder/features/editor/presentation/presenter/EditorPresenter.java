@@ -5,6 +5,7 @@ import co.ixrotor.call.recorder.data.analytics.AnalyticsCenter;
 import co.ixrotor.call.recorder.di.DI;
 import co.ixrotor.call.recorder.di.scopes.Editor;
 import co.ixrotor.call.recorder.features.editor.EditorRepository;
+import co.ixrotor.call.recorder.features.editor.models.Errors;
 import co.ixrotor.call.recorder.features.editor.models.SoundModel;
 import co.ixrotor.call.recorder.features.editor.presentation.view.EditorView;
 import co.ixrotor.call.recorder.models.AudioItem;
@@ -158,11 +159,11 @@ public class EditorPresenter extends MvpPresenter<EditorView> {
    * Matching is on the exact message text. Any other text falls back to read_error.
    */
   private void handleError(String message) {
-    if (message.equals("extension is not supported")) {
+    if (message.equals(Errors.EXTENSION_IS_NOT_SUPPORTED)) {
       getViewState().showErrorDialog(R.string.bad_extension_error);
-    } else if (message.equals("no unique file name")) {
+    } else if (message.equals(Errors.NO_UNIQUE_FILENAME)) {
       getViewState().showErrorDialog(R.string.no_unique_filename);
-    } else if (message.equals("File too big")) {
+    } else if (message.equals(Errors.BIG_FILE)) {
       getViewState().showErrorDialog(R.string.file_too_big);
     } else {
       getViewState().showErrorDialog(R.string.read_error);
