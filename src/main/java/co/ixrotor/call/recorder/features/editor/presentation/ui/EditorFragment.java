@@ -260,10 +260,10 @@ public class EditorFragment extends BaseFragment implements EditorView,
      * example, 20 s of audio gives a selection from 7 s to 13 s, centred on 10 s.
      */
     private void resetPositions() {
-        double miliseconds = waveformView.pixelsToSeconds(waveformView.maxPos() - waveformView.getFakePixels());
-        startPos = waveformView.secondsToPixels(miliseconds * 0.35) + waveformView.getFakePixels();
-        endPos = waveformView.secondsToPixels(miliseconds * 0.65) + waveformView.getFakePixels();
-        setOffsetGoalNoUpdate(waveformView.secondsToPixels(miliseconds * 0.5) + waveformView.getFakePixels()
+        double seconds = waveformView.pixelsToSeconds(waveformView.maxPos() - waveformView.getFakePixels());
+        startPos = waveformView.secondsToPixels(seconds * 0.35) + waveformView.getFakePixels();
+        endPos = waveformView.secondsToPixels(seconds * 0.65) + waveformView.getFakePixels();
+        setOffsetGoalNoUpdate(waveformView.secondsToPixels(seconds * 0.5) + waveformView.getFakePixels()
                 - waveformView.getMeasuredWidth() / 2);
     }
 
@@ -614,10 +614,10 @@ public class EditorFragment extends BaseFragment implements EditorView,
         int now = player.getCurrentPosition();
         // Player time starts at the beginning of the audio, so the padding is added to get a
         // waveform column.
-        int frames = waveformView.millisecsToPixels(now)
+        int playbackPos = waveformView.millisecsToPixels(now)
                 + waveformView.getFakePixels();
-        waveformView.setPlayback(frames);
-        setOffsetGoalNoUpdate(frames - width / 2);
+        waveformView.setPlayback(playbackPos);
+        setOffsetGoalNoUpdate(playbackPos - width / 2);
         if (now >= playEndTime) {
             handlePause();
         }
@@ -673,8 +673,8 @@ public class EditorFragment extends BaseFragment implements EditorView,
 
     private void updateSelectedAreaLength() {
         // The padding cancels in the difference, so the pixel length converts directly to seconds.
-        int start = endPos - startPos;
-        selectedLength.setText(formatTime(start));
+        int length = endPos - startPos;
+        selectedLength.setText(formatTime(length));
     }
 
     private void toggleZoomButtons() {
@@ -921,9 +921,9 @@ public class EditorFragment extends BaseFragment implements EditorView,
      * 1000.
      */
     private int getJumpLength() {
-        double jumpTimePercent = playEndTime - playStartTime;
-        double minJumpTimePercent = jumpTimePercent * DEFAULT_ITERATION;
-        return (int) (minJumpTimePercent);
+        double playRange = playEndTime - playStartTime;
+        double jumpLength = playRange * DEFAULT_ITERATION;
+        return (int) (jumpLength);
     }
 
     @Override
@@ -971,13 +971,13 @@ public class EditorFragment extends BaseFragment implements EditorView,
         }
         // Removes the padding, converts to seconds and then to frames. The duration is rounded to
         // whole seconds before the ×1000. For example, 7.0 to 13.6 s gives 7000 ms.
-        double startTimePixels = waveformView.pixelsToSeconds(startPos - waveformView.getFakePixels());
-        double endTimePixels = waveformView.pixelsToSeconds(endPos - waveformView.getFakePixels());
-        int startFrame = waveformView.secondsToFrames(startTimePixels);
-        int endFrame = waveformView.secondsToFrames(endTimePixels);
+        double startSeconds = waveformView.pixelsToSeconds(startPos - waveformView.getFakePixels());
+        double endSeconds = waveformView.pixelsToSeconds(endPos - waveformView.getFakePixels());
+        int startFrame = waveformView.secondsToFrames(startSeconds);
+        int endFrame = waveformView.secondsToFrames(endSeconds);
 
         String filename = titleAudio.getText().toString().trim();
-        presenter.onSaveClicked(filename, startFrame, endFrame, ((int) (endTimePixels - startTimePixels + 0.5)) * 1000);
+        presenter.onSaveClicked(filename, startFrame, endFrame, ((int) (endSeconds - startSeconds + 0.5)) * 1000);
     }
 
     @OnClick(R.id.mark_start)
@@ -1000,11 +1000,11 @@ public class EditorFragment extends BaseFragment implements EditorView,
 
     @OnClick({R.id.minus_start, R.id.plus_start})
     public void onStartPlusMinusClicked(View view) {
-        int startPositionSec = waveformView.secondsToPixels(DEFAULT_ITERATION);
+        int startStep = waveformView.secondsToPixels(DEFAULT_ITERATION);
         // The step is 0.1 s in pixels, with a minimum of 1 px so the button still moves at coarse
         // zoom. The start is kept at or before the end, then clamped to bounds.
-        if (startPositionSec == 0) startPositionSec = 1;
-        startPos = view.getId() == R.id.minus_start ? startPos - startPositionSec : startPos + startPositionSec;
+        if (startStep == 0) startStep = 1;
+        startPos = view.getId() == R.id.minus_start ? startPos - startStep : startPos + startStep;
         if (startPos > endPos) {
             startPos = endPos;
         }
@@ -1014,9 +1014,9 @@ public class EditorFragment extends BaseFragment implements EditorView,
 
     @OnClick({R.id.minus_end, R.id.plus_end})
     void onEndPlusMinusClicked(View view) {
-        int endPositionSec = waveformView.secondsToPixels(DEFAULT_ITERATION);
-        if (endPositionSec == 0) endPositionSec = 1;
-        endPos = view.getId() == R.id.minus_end ? endPos - endPositionSec : endPos + endPositionSec;
+        int endStep = waveformView.secondsToPixels(DEFAULT_ITERATION);
+        if (endStep == 0) endStep = 1;
+        endPos = view.getId() == R.id.minus_end ? endPos - endStep : endPos + endStep;
         if (endPos < startPos) {
             endPos = startPos;
         }
