@@ -334,7 +334,7 @@ public class PlayerFragment extends BaseFragment implements PlayerView, BackButt
             return;
         }
         FragmentActivity activity = getActivity();
-        // The screen stays on during playback; stopping clears it through keepWindow.
+        // The screen stays on during playback; stopping clears it through clearKeepScreenOn.
         if (activity != null) activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         seekbarPlay.setMax(mMediaPlayer.getDuration());
         resumePlaying();
@@ -455,14 +455,14 @@ public class PlayerFragment extends BaseFragment implements PlayerView, BackButt
         if (tvCurrentProgress != null) updateTimeProgress(0);
         if (seekbarPlay != null) seekbarPlay.setProgress(0);
         if (ivPlayPause != null) ivPlayPause.setImageResource(R.drawable.ic_play);
-        keepWindow();
+        clearKeepScreenOn();
         resumeOtherPlayers();
     }
 
     /**
      * Clears FLAG_KEEP_SCREEN_ON; it does not set it.
      */
-    private void keepWindow() {
+    private void clearKeepScreenOn() {
         FragmentActivity activity = getActivity();
         if (activity != null) activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
