@@ -92,10 +92,10 @@ public class InfoFragmentDialog extends AppCompatDialogFragment {
   @Override public void onResume() {
     // Width and height are set on every resume, so the dialog spans the full screen width and is
     // as tall as its content.
-    ViewGroup.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
+    WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-    getDialog().getWindow().setAttributes((WindowManager.LayoutParams) layoutParams);
+    getDialog().getWindow().setAttributes(layoutParams);
     super.onResume();
   }
 
