@@ -194,7 +194,7 @@ public class InfoFragment extends BaseFragment implements InfoView,
         final float maxScroll = appBarLayout.getTotalScrollRange();
         // A zero scroll range at offset 0 gives NaN, which the int cast turns into 0, so the full
         // header shows.
-        final int percentage = (int) (((float) Math.abs(verticalOffset) / maxScroll) * 100);
+        final int percentage = (int) ((Math.abs(verticalOffset) / maxScroll) * 100);
 
         if (percentage > PERCENT_TO_SHOW_TITLE) {
             title.setVisibility(View.VISIBLE);

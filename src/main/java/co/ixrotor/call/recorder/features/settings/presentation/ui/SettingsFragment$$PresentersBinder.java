@@ -19,15 +19,15 @@ public class SettingsFragment$$PresentersBinder extends PresenterBinder<Settings
 
     public List<PresenterField<SettingsFragment>> getPresenterFields() {
         List<PresenterField<SettingsFragment>> presenters = new ArrayList();
-        ((List)presenters).add(new SettingsFragment$$PresentersBinder.presenterBinder());
-        return (List)presenters;
+        presenters.add(new SettingsFragment$$PresentersBinder.presenterBinder());
+        return presenters;
     }
 
     public class presenterBinder extends PresenterField<SettingsFragment> {
         public presenterBinder() {
             // LOCAL with a null tag: the presenter belongs to this fragment instance under the
             // default tag and is kept across view recreation.
-            super("presenter", PresenterType.LOCAL, (String)null, SettingsPresenter.class);
+            super("presenter", PresenterType.LOCAL, null, SettingsPresenter.class);
         }
 
         public void bind(SettingsFragment target, MvpPresenter presenter) {
