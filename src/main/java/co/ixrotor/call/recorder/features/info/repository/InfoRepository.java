@@ -7,6 +7,7 @@ import co.ixrotor.call.recorder.di.scopes.Info;
 import co.ixrotor.call.recorder.features.info.models.HeaderUI;
 import co.ixrotor.call.recorder.features.info.models.NumberInfoUI;
 import co.ixrotor.call.recorder.models.CallDb;
+import co.ixrotor.call.recorder.models.CallType;
 import co.ixrotor.call.recorder.models.CallUI;
 import co.ixrotor.call.recorder.models.ContactInfo;
 
@@ -75,7 +76,7 @@ public class InfoRepository {
       CallUI call = converter.convertDbToUI(calls.get(i));
 
       // type 2 is an outgoing call
-      if (call.getType() == 2) {
+      if (call.getType() == CallType.OUTGOING) {
         OutCalls++;
       } else {
         // Every type other than 2 counts as incoming.

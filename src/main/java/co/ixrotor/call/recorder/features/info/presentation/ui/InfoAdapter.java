@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import co.ixrotor.call.recorder.R;
 import co.ixrotor.call.recorder.features.info.models.HeaderUI;
 import co.ixrotor.call.recorder.features.info.models.InfoUI;
+import co.ixrotor.call.recorder.models.CallType;
 import co.ixrotor.call.recorder.models.CallUI;
 
 import java.util.ArrayList;
@@ -37,12 +38,12 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.InfoViewHolder
     @Override
     public InfoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 0 = call item, 1 = header item
-        if (viewType == 0) {
+        if (viewType == InfoUI.CALL) {
             return new CallViewHolder(
                 LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_call_info, parent, false));
 
-        } else if (viewType == 1) {
+        } else if (viewType == InfoUI.HEADER) {
             return new HeaderViewHolder(
                 LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_header_info, parent, false));
@@ -56,10 +57,10 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.InfoViewHolder
         // onCreateViewHolder created for that type.
         final int viewType = getItemViewType(position);
 
-        if (viewType == 0) {
+        if (viewType == InfoUI.CALL) {
             onBindCallViewHolder((CallViewHolder) holder, position);
 
-        } else if (viewType == 1) {
+        } else if (viewType == InfoUI.HEADER) {
             onBindHeaderViewHolder((HeaderViewHolder) holder, position);
         }
     }
@@ -87,10 +88,10 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.InfoViewHolder
     private void setType(CallViewHolder holder, int type) {
         // 1 = incoming call, 2 = outgoing call
         switch (type) {
-            case 1:
+            case CallType.INCOMING:
                 holder.type.setImageDrawable(holder.incoming);
                 break;
-            case 2:
+            case CallType.OUTGOING:
                 holder.type.setImageDrawable(holder.outgoing);
                 break;
         }

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import co.ixrotor.call.recorder.R;
+import co.ixrotor.call.recorder.features.record.models.RecordType;
 import co.ixrotor.call.recorder.utils.DirectionUtils;
 
 /**
@@ -36,7 +37,7 @@ public class RecordSettingDialogFragment extends AppCompatDialogFragment {
      * Method to preselect: 0 media recorder, 1 audio recorder. Stays 0 when the argument is
      * missing.
      */
-    private int currentMethod = 0;
+    private int currentMethod = RecordType.MEDIA_RECORDER;
     private Unbinder unbinder;
     private OnRecordSettingListener listener;
 
@@ -100,10 +101,10 @@ public class RecordSettingDialogFragment extends AppCompatDialogFragment {
 
         /* 0 - media recorder, 1 - audio recorder */
         switch (currentMethod) {
-            case 0:
+            case RecordType.MEDIA_RECORDER:
                 btnMedia.setChecked(true);
                 break;
-            case 1:
+            case RecordType.AUDIO_RECORDER:
                 btnAudio.setChecked(true);
                 break;
             // Any other value leaves both buttons unchecked.
@@ -148,9 +149,9 @@ public class RecordSettingDialogFragment extends AppCompatDialogFragment {
     @OnClick({R.id.btn_audio_method, R.id.btn_media_method})
     public void onButtonClicked(View v) {
         // Audio button gives 1; any other id gives 0.
-        int currentMethod = 0;
+        int currentMethod = RecordType.MEDIA_RECORDER;
         if (v.getId() == R.id.btn_audio_method) {
-            currentMethod = 1;
+            currentMethod = RecordType.AUDIO_RECORDER;
         }
 
         if (listener != null) listener.methodSelected(currentMethod);

@@ -16,6 +16,7 @@ import butterknife.Unbinder;
 import co.ixrotor.call.recorder.R;
 import co.ixrotor.call.recorder.base.BaseFragment;
 import co.ixrotor.call.recorder.di.DI;
+import co.ixrotor.call.recorder.features.record.models.RecordType;
 import co.ixrotor.call.recorder.features.settings.presentation.presenter.SettingsPresenter;
 import co.ixrotor.call.recorder.features.settings.presentation.view.SettingsView;
 import co.ixrotor.call.recorder.navigation.BackButtonListener;
@@ -76,7 +77,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView,
         unbinder = ButterKnife.bind(this, view);
 
         /*default record method until the settings are loaded*/
-        recordMethod.setTag(0);
+        recordMethod.setTag(RecordType.MEDIA_RECORDER);
         return view;
     }
 
@@ -136,10 +137,10 @@ public class SettingsFragment extends BaseFragment implements SettingsView,
         recordMethod.setTag(currentMethod);
         /* 1 - audio recorder, anything else - media recorder */
         switch (currentMethod) {
-            case 1:
+            case RecordType.AUDIO_RECORDER:
                 recordMethod.setText(audioMethod);
                 break;
-            case 0:
+            case RecordType.MEDIA_RECORDER:
             default:
                 recordMethod.setText(mediaMethod);
                 break;
