@@ -110,8 +110,7 @@ public class InfoFragment extends BaseFragment implements InfoView,
 
     private void initializeList() {
         // The list starts empty. Rows arrive through updateList.
-        List<InfoUI> externalPlayers = new ArrayList<>();
-        adapter = new InfoAdapter(this, externalPlayers);
+        adapter = new InfoAdapter(this, new ArrayList<>());
         recordingsList.setLayoutManager(new LinearLayoutManager(getContext()));
         recordingsList.setAdapter(adapter);
         // With nested scrolling off, the list does not pass its scrolling on to the enclosing
