@@ -43,10 +43,10 @@ public class InfoRepository {
 
   private Observable<ContactInfo> getInfo() {
     // Loads from disk on a cache miss first, so getCachedInfo reads filled data.
-    return Observable.just(number).doOnNext(this::updateIFNeed).map(cache::getCachedInfo);
+    return Observable.just(number).doOnNext(this::updateIfNeeded).map(cache::getCachedInfo);
   }
 
-  private void updateIFNeed(String number) {
+  private void updateIfNeeded(String number) {
     if (!cache.containsInfo(number)) {
       cache.updateFromDisk(number);
     }
@@ -64,7 +64,7 @@ public class InfoRepository {
     infoUI.photoBitmap = info.photoBitmap;
 
     int incomingCalls = 0;
-    int OutCalls = 0;
+    int outgoingCalls = 0;
 
     // Starts at -1 so the first call changes it; the i != 0 check stops a second header for that
     // call.
@@ -77,7 +77,7 @@ public class InfoRepository {
 
       // type 2 is an outgoing call
       if (call.getType() == CallType.OUTGOING) {
-        OutCalls++;
+        outgoingCalls++;
       } else {
         // Every type other than 2 counts as incoming.
         incomingCalls++;
@@ -103,7 +103,7 @@ public class InfoRepository {
 
     // An empty list gives "0" for all three stats and no headers.
     infoUI.statAll = String.valueOf(calls.size());
-    infoUI.statOutgoing = String.valueOf(OutCalls);
+    infoUI.statOutgoing = String.valueOf(outgoingCalls);
     infoUI.statIncoming = String.valueOf(incomingCalls);
 
     return infoUI;
