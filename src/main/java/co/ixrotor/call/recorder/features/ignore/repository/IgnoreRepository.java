@@ -36,7 +36,7 @@ public class IgnoreRepository {
      * Emits the full list again on every database change. Conversion and sorting run on the
      * computation scheduler.
      */
-    public Observable<List<ContactUI>> observeCalls() {
+    public Observable<List<ContactUI>> observeContacts() {
         return database.observeContacts()
                 .observeOn(Schedulers.computation())
                 .map(converter::convertDbToUi)
@@ -62,8 +62,8 @@ public class IgnoreRepository {
                 .flatMapCompletable(this::checkDeleted);
     }
 
-    private Completable checkDeleted(Integer integer) {
-        if (integer > 0) {
+    private Completable checkDeleted(Integer deletedRows) {
+        if (deletedRows > 0) {
             return Completable.complete();
         } else {
             return Completable.error(new Throwable("Nothing deleted"));

@@ -54,7 +54,7 @@ public class IgnorePresenter extends MvpPresenter<IgnoreView> {
         super.onFirstViewAttach();
         // Subscribed only on the first attach. Results go through the view state, so a view that
         // attaches later still receives the list.
-        Disposable disposable = repository.observeCalls()
+        Disposable disposable = repository.observeContacts()
                                           .subscribeOn(Schedulers.io())
                                           .observeOn(AndroidSchedulers.mainThread())
                                           .subscribe(getViewState()::showIgnoreList, Timber::e);

@@ -26,7 +26,7 @@ import java.util.List;
 public class IgnoreAdapter extends RecyclerView.Adapter<IgnoreAdapter.IgnoreViewHolder> {
 
     public interface OnIgnoreListListener {
-        void onDeleteClicked(ContactUI number);
+        void onDeleteClicked(ContactUI contact);
     }
 
     private final OnIgnoreListListener listener;

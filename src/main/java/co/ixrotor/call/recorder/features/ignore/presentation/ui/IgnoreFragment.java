@@ -116,9 +116,9 @@ public class IgnoreFragment extends BaseFragment
     }
 
     @Override
-    public void onDeleteClicked(ContactUI number) {
+    public void onDeleteClicked(ContactUI contact) {
         // Only the number reaches the presenter, not the whole ContactUI.
-        presenter.onDeleteClicked(number.getNumber());
+        presenter.onDeleteClicked(contact.getNumber());
     }
 
     @SuppressWarnings("unchecked")
