@@ -37,7 +37,7 @@ public class LimitPresenter extends MvpPresenter<LimitView> {
         appRouter.exit();
     }
 
-    public void showUpgradeDialog(Activity activity) {
+    public void onUpgradeClicked(Activity activity) {
         bpManager.purchase(activity);
     }
 }

@@ -90,6 +90,6 @@ public class LimitFragment extends BaseFragment implements LimitView, BackButton
     @OnClick(R.id.btn_upgrade_now)
     public void onUpgradeClicked() {
         Timber.i("UPGRADE");
-        presenter.showUpgradeDialog(getActivity());
+        presenter.onUpgradeClicked(getActivity());
     }
 }
