@@ -41,10 +41,10 @@ public class UpgradeDialogFragment extends MvpAppCompatDialogFragment implements
     private boolean beforePurchase = true;
 
     public static UpgradeDialogFragment newInstance() {
-        UpgradeDialogFragment outputDirFragment = new UpgradeDialogFragment();
+        UpgradeDialogFragment upgradeDialogFragment = new UpgradeDialogFragment();
         Bundle arguments = new Bundle();
-        outputDirFragment.setArguments(arguments);
-        return outputDirFragment;
+        upgradeDialogFragment.setArguments(arguments);
+        return upgradeDialogFragment;
     }
 
     @Override
