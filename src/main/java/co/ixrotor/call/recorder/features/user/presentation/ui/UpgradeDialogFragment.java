@@ -81,7 +81,7 @@ public class UpgradeDialogFragment extends MvpAppCompatDialogFragment implements
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
                 attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
-                window.setAttributes((WindowManager.LayoutParams) attributes);
+                window.setAttributes(attributes);
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }
