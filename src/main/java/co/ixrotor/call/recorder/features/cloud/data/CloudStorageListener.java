@@ -2,12 +2,12 @@ package co.ixrotor.call.recorder.features.cloud.data;
 
 public interface CloudStorageListener {
 
-  void cloudIsAuthenticated(int requestCode);
+  void cloudIsAuthenticated(int storageType);
 
   void syncStarted();
 
   /**
-   * withError tells listeners whether the sync that just ended failed.
+   * success tells listeners whether the sync that just ended succeeded.
    */
-  void syncEnded(boolean withError);
+  void syncEnded(boolean success);
 }

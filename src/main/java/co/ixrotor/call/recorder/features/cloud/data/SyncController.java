@@ -1,8 +1,8 @@
 package co.ixrotor.call.recorder.features.cloud.data;
 
 /**
- * Entry point for starting a sync. The caller chooses showState.
+ * Entry point for starting a sync. The caller chooses trusted.
  */
 public interface SyncController {
-    void startSynchronization(boolean showState);
+    void startSynchronization(boolean trusted);
 }

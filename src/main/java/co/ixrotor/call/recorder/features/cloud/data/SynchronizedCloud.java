@@ -63,7 +63,7 @@ public abstract class SynchronizedCloud {
     public abstract void activateStorage();
     public abstract void synchronizeStorage();
 
-    protected abstract void signIn(final boolean show);
+    protected abstract void signIn(final boolean sync);
     protected abstract Single<List<CallDb>> runPatch(final Patch patch);
 
     protected final Completable updateDatabase(final List<CallDb> calls) {
