@@ -42,7 +42,7 @@ public class JobCenter {
     final DateTime now = DateTime.now();
     // Before 06:00 the 24-hour periodic job starts now. Otherwise a one-off job waits for the
     // night.
-    if (isIsNight(now)) {
+    if (isNight(now)) {
       schedulePeriodicJob();
     } else {
       scheduleToWaitNight(now.getHourOfDay());
@@ -66,7 +66,7 @@ public class JobCenter {
     Timber.i("CLOUD/ SCHEDULE/ periodic");
   }
 
-  private static boolean isIsNight(DateTime dateTime) {
+  private static boolean isNight(DateTime dateTime) {
     final int hour = dateTime.getHourOfDay();
     return hour < 6;
   }
