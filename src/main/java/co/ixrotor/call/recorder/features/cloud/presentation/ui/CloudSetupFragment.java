@@ -68,7 +68,7 @@ public class CloudSetupFragment extends BaseFragment
     presenter.exit();
   }
 
-  @OnClick(R.id.btn_cloud) public void onCloudCLicked() {
+  @OnClick(R.id.btn_cloud) public void onCloudClicked() {
     presenter.onCloudClicked();
   }
 

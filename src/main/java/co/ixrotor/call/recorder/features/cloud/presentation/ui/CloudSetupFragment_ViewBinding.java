@@ -32,12 +32,12 @@ public class CloudSetupFragment_ViewBinding implements Unbinder {
         target.onBackPressed();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_cloud, "method 'onCloudCLicked'");
+    view = Utils.findRequiredView(source, R.id.btn_cloud, "method 'onCloudClicked'");
     view2131296348 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onCloudCLicked();
+        target.onCloudClicked();
       }
     });
   }
