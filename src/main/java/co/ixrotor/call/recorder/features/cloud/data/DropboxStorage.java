@@ -148,12 +148,12 @@ public class DropboxStorage extends SynchronizedCloud {
         return Single.just(dbxClient)
                 .subscribeOn(Schedulers.io())
                 .map(DbxClientV2Base::fileProperties)
-                .map(this::findProperty)
+                .map(this::findTemplate)
                 .map(this::handleResult);
     }
 
     @NonNull
-    private String findProperty(DbxUserFilePropertiesRequests r) throws DbxException {
+    private String findTemplate(DbxUserFilePropertiesRequests r) throws DbxException {
         for (String id : r.templatesListForUser().getTemplateIds()) {
 
             GetTemplateResult result = r.templatesGetForUser(id);
