@@ -67,16 +67,16 @@ public class GoogleDriveStorage extends SynchronizedCloud {
 
     @Override
     protected final void signIn(boolean sync) {
-        Set<Scope> mRequiredScopes = new HashSet<>(2);
-        mRequiredScopes.add(Drive.SCOPE_FILE);
-        mRequiredScopes.add(Drive.SCOPE_APPFOLDER);
+        Set<Scope> requiredScopes = new HashSet<>(2);
+        requiredScopes.add(Drive.SCOPE_FILE);
+        requiredScopes.add(Drive.SCOPE_APPFOLDER);
 
         //check sign in state
         GoogleSignInAccount googleAccount = GoogleSignIn.getLastSignedInAccount(context);
         // Both the file and app-folder scopes must be granted. An older sign-in with fewer scopes
         // goes through the sign-in screen again. When sync is true and there is no usable account,
         // nothing happens.
-        if (googleAccount != null && googleAccount.getGrantedScopes().containsAll(mRequiredScopes)) {
+        if (googleAccount != null && googleAccount.getGrantedScopes().containsAll(requiredScopes)) {
             //get client and start sync once
             if (sync) {
                 initializeDriveClient(googleAccount);
@@ -303,8 +303,8 @@ public class GoogleDriveStorage extends SynchronizedCloud {
                             }
                             OpenFileCallback callback = new OpenFileCallback() {
                                 @Override
-                                public void onProgress(long l, long l1) {
-                                    long progress = l * 100 / l1;
+                                public void onProgress(long bytesDownloaded, long bytesExpected) {
+                                    long progress = bytesDownloaded * 100 / bytesExpected;
                                     //do nothing
                                 }
 
@@ -427,40 +427,40 @@ public class GoogleDriveStorage extends SynchronizedCloud {
      * On failure the call is emitted unchanged, with syncedGoogle still false, so the next sync
      * tries the upload again.
      */
-    private Single<CallDb> sendContents(CallDb object) {
+    private Single<CallDb> sendContents(CallDb call) {
         return Single.create(emitter -> {
             getDriveResourceClient()
                     .createContents()
                     .continueWithTask(task -> {
-                        DriveContents thisContents = task.getResult();
-                        String path = object.getFilePath();
+                        DriveContents contents = task.getResult();
+                        String path = call.getFilePath();
                         File file = new File(path);
-                        copyFile(new FileInputStream(file), thisContents.getOutputStream());
+                        copyFile(new FileInputStream(file), contents.getOutputStream());
                         // The same name is written as the title and as acr_name. The name property
                         // is what containsCloud and downloads match on.
                         String fileName = FileStorageUtils.getFileNameWithExtension(path);
 
                         MetadataChangeSet meta = new MetadataChangeSet.Builder()
                                 .setTitle(fileName)
-                                .setDescription("Number: " + object.getNumber())
-                                .setCustomProperty(getNumberProperty(), object.getNumber())
-                                .setCustomProperty(getDurationProperty(), String.valueOf(object.getDuration()))
-                                .setCustomProperty(getDateProperty(), String.valueOf(object.getDate()))
-                                .setCustomProperty(getCallTypeProperty(), String.valueOf(object.getType()))
+                                .setDescription("Number: " + call.getNumber())
+                                .setCustomProperty(getNumberProperty(), call.getNumber())
+                                .setCustomProperty(getDurationProperty(), String.valueOf(call.getDuration()))
+                                .setCustomProperty(getDateProperty(), String.valueOf(call.getDate()))
+                                .setCustomProperty(getCallTypeProperty(), String.valueOf(call.getType()))
                                 .setCustomProperty(getNameProperty(), fileName)
                                 .setMimeType("audio/*")
                                 .build();
 
-                        return getDriveResourceClient().createFile(getAppFolder(), meta, thisContents);
+                        return getDriveResourceClient().createFile(getAppFolder(), meta, contents);
                     })
                     .addOnSuccessListener(driveFile -> {
                         Timber.i("CLOUD/ GOOGLE/ FILE UPLOADED");
-                        object.setSyncedGoogle(true);
-                        emitter.onSuccess(object);
+                        call.setSyncedGoogle(true);
+                        emitter.onSuccess(call);
                     })
                     .addOnFailureListener(e -> {
                         Timber.e(e, "CLOUD/ GOOGLE/ FILE ERROR");
-                        emitter.onSuccess(object);
+                        emitter.onSuccess(call);
                     });
         });
     }
