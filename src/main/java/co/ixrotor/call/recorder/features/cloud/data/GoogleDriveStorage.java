@@ -304,7 +304,6 @@ public class GoogleDriveStorage extends SynchronizedCloud {
                             OpenFileCallback callback = new OpenFileCallback() {
                                 @Override
                                 public void onProgress(long bytesDownloaded, long bytesExpected) {
-                                    long progress = bytesDownloaded * 100 / bytesExpected;
                                     //do nothing
                                 }
 
