@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.util.Pair;
 
 import co.ixrotor.call.recorder.data.db.CallsDatabase;
+import co.ixrotor.call.recorder.features.cloud.model.CloudType;
 import co.ixrotor.call.recorder.features.cloud.model.DropboxPatch;
 import co.ixrotor.call.recorder.features.cloud.model.Patch;
 import co.ixrotor.call.recorder.features.user.UserRepository;
@@ -82,7 +83,7 @@ public class DropboxStorage extends SynchronizedCloud {
         if (token != null) {
             // A foreground call with a token stores it and reports authentication. Syncing starts
             // only from the background path.
-            if (!inBackground) { dbxStorage.setToken(token); listener.cloudIsAuthenticated(2); }
+            if (!inBackground) { dbxStorage.setToken(token); listener.cloudIsAuthenticated(CloudType.DROPBOX); }
             else initializeDropbox(token);
 
         } else {
@@ -95,7 +96,7 @@ public class DropboxStorage extends SynchronizedCloud {
                     // Opens dropbox sign in
                     appRouter.navigateTo("dropbox_sign_in", true);
                 } else waitResult = false;
-            } else listener.cloudIsAuthenticated(0);
+            } else listener.cloudIsAuthenticated(CloudType.NONE);
         }
     }
 
@@ -618,7 +619,7 @@ public class DropboxStorage extends SynchronizedCloud {
         if (e instanceof InvalidAccessTokenException) {
             // Delete obsolete token
             dbxStorage.setToken(null);
-            listener.cloudIsAuthenticated(0);
+            listener.cloudIsAuthenticated(CloudType.NONE);
         }
         super.syncFailed(e);
     }

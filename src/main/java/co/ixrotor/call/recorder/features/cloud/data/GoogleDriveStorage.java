@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.util.Pair;
 
 import co.ixrotor.call.recorder.data.db.CallsDatabase;
+import co.ixrotor.call.recorder.features.cloud.model.CloudType;
 import co.ixrotor.call.recorder.features.cloud.model.GooglePatch;
 import co.ixrotor.call.recorder.features.cloud.model.Patch;
 import co.ixrotor.call.recorder.features.user.UserRepository;
@@ -81,7 +82,7 @@ public class GoogleDriveStorage extends SynchronizedCloud {
             if (sync) {
                 initializeDriveClient(googleAccount);
             } else {
-                listener.cloudIsAuthenticated(1);
+                listener.cloudIsAuthenticated(CloudType.GOOGLE_DRIVE);
             }
 
 

@@ -1,5 +1,6 @@
 package co.ixrotor.call.recorder.features.cloud.data;
 
+import co.ixrotor.call.recorder.features.cloud.model.CloudType;
 import co.ixrotor.call.recorder.features.cloud.model.Patch;
 import co.ixrotor.call.recorder.models.CallDb;
 
@@ -35,7 +36,7 @@ public class StubCloudStorage extends SynchronizedCloud {
     @Override
     public final void activateStorage() {
         // Reports 0, where GoogleDriveStorage reports 1.
-        listener.cloudIsAuthenticated(0);
+        listener.cloudIsAuthenticated(CloudType.NONE);
     }
 
     @Override

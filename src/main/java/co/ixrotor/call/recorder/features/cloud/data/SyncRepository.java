@@ -9,6 +9,8 @@ import co.ixrotor.call.recorder.data.job.JobCenter;
 import co.ixrotor.call.recorder.data.local.SyncStorage;
 import co.ixrotor.call.recorder.data.receiver.WifiReceiver;
 import co.ixrotor.call.recorder.features.cloud.model.CloudSettings;
+import co.ixrotor.call.recorder.features.cloud.model.CloudType;
+import co.ixrotor.call.recorder.features.cloud.model.SyncStatus;
 import co.ixrotor.call.recorder.features.user.UserRepository;
 import co.ixrotor.call.recorder.navigation.AppRouter;
 
@@ -67,10 +69,10 @@ public class SyncRepository implements CloudStorageListener, SyncController {
         // The relays must be seeded from stored values, because observers get the current value as
         // soon as they subscribe.
         final int type = syncStorage.getCloudStorage();
-        int showType = 0;
+        int showType = SyncStatus.DISABLED;
         // The last result is restored only when a storage is chosen and sync is on: 3 if the last
         // sync succeeded, otherwise 2.
-        if (type != 0 && syncStorage.getCloudSyncEnabled())
+        if (type != CloudType.NONE && syncStorage.getCloudSyncEnabled())
             showType = getLastState();
         this.cloudStorageType = BehaviorRelay.createDefault(type);
         this.wifiOnlySetting = BehaviorRelay.createDefault(syncStorage.getWifiOnly());
@@ -81,7 +83,7 @@ public class SyncRepository implements CloudStorageListener, SyncController {
     }
 
     private int getLastState() {
-        return syncStorage.getLastSyncState() ? 3 : 2;
+        return syncStorage.getLastSyncState() ? SyncStatus.SYNCED : SyncStatus.NOT_SYNCED;
     }
 
     private void initWifiReceiver() {
@@ -119,9 +121,9 @@ public class SyncRepository implements CloudStorageListener, SyncController {
      */
     private @NonNull SynchronizedCloud getCloudStorage(final int type) {
         switch (type) {
-            case 1:
+            case CloudType.GOOGLE_DRIVE:
                 return googleDrive;
-            case 2:
+            case CloudType.DROPBOX:
                 return dropbox;
             default:
                 return stubCloud;
@@ -141,19 +143,19 @@ public class SyncRepository implements CloudStorageListener, SyncController {
 
     /** A sync state is shown only while sync is on and a storage is set. */
     private boolean isSyncShown() {
-        return syncStorage.getCloudSyncEnabled() && syncStorage.getCloudStorage() != 0;
+        return syncStorage.getCloudSyncEnabled() && syncStorage.getCloudStorage() != CloudType.NONE;
     }
 
     @Override
     public void startSynchronization(final boolean trusted) {
         //reset last state storage
         syncStorage.setLastSyncState(false);
-        cloudSyncState.accept(1);
+        cloudSyncState.accept(SyncStatus.RUNNING);
         final boolean allowed = userRepository.isActionAllowedLimit();
         // This reads as (!trusted && forbidden) || !allowed. A trusted call skips the enabled,
         // storage and wifi checks but never the action limit.
         if (!trusted && isSyncForbidden() || !allowed) {
-            cloudSyncState.accept(isSyncShown() ? 2 : 0);
+            cloudSyncState.accept(isSyncShown() ? SyncStatus.NOT_SYNCED : SyncStatus.DISABLED);
             // A trusted call can only be refused because of the limit, so that screen is shown.
             if (trusted) {
                 appRouter.navigateTo("limit reached", null);
@@ -179,7 +181,7 @@ public class SyncRepository implements CloudStorageListener, SyncController {
                 startSynchronization(false);
                 JobCenter.scheduleSynchronization();
             } else {
-                cloudSyncState.accept(0);
+                cloudSyncState.accept(SyncStatus.DISABLED);
                 JobCenter.cancelSynchronization();
             }
         }
@@ -216,13 +218,13 @@ public class SyncRepository implements CloudStorageListener, SyncController {
 
         syncStorage.setCloudStorage(storageType);
         cloudStorageType.accept(storageType);
-        if (storageType != 0)
-            cloudSyncState.accept(2);
+        if (storageType != CloudType.NONE)
+            cloudSyncState.accept(SyncStatus.NOT_SYNCED);
         else
-            cloudSyncState.accept(0);
+            cloudSyncState.accept(SyncStatus.DISABLED);
 
         //first auth
-        if (storageType != 0 && current == 0 && !syncStorage.getCloudSyncEnabled()) {
+        if (storageType != CloudType.NONE && current == CloudType.NONE && !syncStorage.getCloudSyncEnabled()) {
             // The first authentication turns sync on automatically, but only if sync was off.
             setCloudSyncEnabled(true);
         }
@@ -232,7 +234,7 @@ public class SyncRepository implements CloudStorageListener, SyncController {
 
     @Override
     public void syncStarted() {
-        cloudSyncState.accept(1);
+        cloudSyncState.accept(SyncStatus.RUNNING);
     }
 
     @Override
@@ -243,9 +245,9 @@ public class SyncRepository implements CloudStorageListener, SyncController {
 
         if (isSyncShown()) {
             if (success) {
-                cloudSyncState.accept(3);
+                cloudSyncState.accept(SyncStatus.SYNCED);
             } else {
-                cloudSyncState.accept(2);
+                cloudSyncState.accept(SyncStatus.NOT_SYNCED);
             }
         }
     }

@@ -24,6 +24,8 @@ import co.ixrotor.call.recorder.R;
 import co.ixrotor.call.recorder.base.BaseFragment;
 import co.ixrotor.call.recorder.di.DI;
 import co.ixrotor.call.recorder.features.cloud.model.CloudSettings;
+import co.ixrotor.call.recorder.features.cloud.model.CloudType;
+import co.ixrotor.call.recorder.features.cloud.model.SyncStatus;
 import co.ixrotor.call.recorder.features.cloud.presentation.presenter.CloudSettingsPresenter;
 import co.ixrotor.call.recorder.features.cloud.presentation.view.CloudSettingsView;
 import co.ixrotor.call.recorder.navigation.BackButtonListener;
@@ -171,15 +173,15 @@ public class CloudSettingsFragment extends BaseFragment
     // 0 - none, 1 - Google Drive, 2 - Dropbox
     switch (type) {
       default:
-      case 0: {
+      case CloudType.NONE: {
         text = R.string.none;
         break;
       }
-      case 1: {
+      case CloudType.GOOGLE_DRIVE: {
         text = R.string.google_drive;
         break;
       }
-      case 2: {
+      case CloudType.DROPBOX: {
         text = R.string.dropbox;
         break;
       }
@@ -196,19 +198,19 @@ public class CloudSettingsFragment extends BaseFragment
   @Override public void updateSyncStatus(int status) {
     // 0 - idle, 1 - running, 2 - failed, 3 - synced
     switch (status) {
-      case 0: {
+      case SyncStatus.DISABLED: {
         toggleSyncStatus(false, false, null);
         break;
       }
-      case 1: {
+      case SyncStatus.RUNNING: {
         toggleSyncStatus(true, false, null);
         break;
       }
-      case 2: {
+      case SyncStatus.NOT_SYNCED: {
         toggleSyncStatus(false, true, syncedNot);
         break;
       }
-      case 3: {
+      case SyncStatus.SYNCED: {
         toggleSyncStatus(false, true, syncedSuccess);
         break;
       }
@@ -246,7 +248,7 @@ public class CloudSettingsFragment extends BaseFragment
   private void updateSyncSwitch(@Nullable Integer oldType, int newType) {
     // With no cloud, sync is forced off and the switch takes no input. Unchecking still fires
     // onSyncChanged(false).
-    if (newType == 0) {
+    if (newType == CloudType.NONE) {
       switchCloudSync.setChecked(false);
       switchCloudSync.setFocusable(false);
       switchCloudSync.setClickable(false);
@@ -254,7 +256,7 @@ public class CloudSettingsFragment extends BaseFragment
       switchCloudSync.setFocusable(true);
       switchCloudSync.setClickable(true);
       // Turn sync on when a cloud is chosen for the first time
-      if (oldType != null && oldType == 0) {
+      if (oldType != null && oldType == CloudType.NONE) {
         switchCloudSync.setChecked(true);
       }
     }

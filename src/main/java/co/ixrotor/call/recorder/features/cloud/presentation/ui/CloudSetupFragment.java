@@ -13,6 +13,7 @@ import butterknife.Unbinder;
 import co.ixrotor.call.recorder.R;
 import co.ixrotor.call.recorder.base.BaseFragment;
 import co.ixrotor.call.recorder.di.DI;
+import co.ixrotor.call.recorder.features.cloud.model.CloudType;
 import co.ixrotor.call.recorder.features.cloud.presentation.presenter.CloudSetupPresenter;
 import co.ixrotor.call.recorder.features.cloud.presentation.view.CloudSetupView;
 import co.ixrotor.call.recorder.navigation.BackButtonListener;
@@ -75,7 +76,7 @@ public class CloudSetupFragment extends BaseFragment
   @Override public void showCloudTypeDialog() {
     // Always opens with type 0, so "none" is preselected. The fragment receives the choice through
     // cloudSelected.
-    CloudStorageDialogFragment.newInstance(0).show(getChildFragmentManager(), "cloud setup type", this);
+    CloudStorageDialogFragment.newInstance(CloudType.NONE).show(getChildFragmentManager(), "cloud setup type", this);
   }
 
   @Override public void cloudSelected(int method) {

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import co.ixrotor.call.recorder.R;
+import co.ixrotor.call.recorder.features.cloud.model.CloudType;
 import co.ixrotor.call.recorder.utils.DirectionUtils;
 
 /**
@@ -37,7 +38,7 @@ public class CloudStorageDialogFragment extends AppCompatDialogFragment {
 	/**
 	 * Stays 0 when no type argument is given.
 	 */
-	private int currentMethod = 0;
+	private int currentMethod = CloudType.NONE;
 	private Unbinder unbinder;
 
 	/**
@@ -110,15 +111,15 @@ public class CloudStorageDialogFragment extends AppCompatDialogFragment {
 			currentMethod = getArguments().getInt(CURRENT_TYPE);
 		}
 		switch (currentMethod) {
-			case 0: {
+			case CloudType.NONE: {
 				btnNone.setChecked(true);
 				break;
 			}
-			case 1: {
+			case CloudType.GOOGLE_DRIVE: {
 				btnGoogle.setChecked(true);
 				break;
 			}
-			case 2: {
+			case CloudType.DROPBOX: {
 				btnDropbox.setChecked(true);
 				break;
 			}
@@ -160,15 +161,15 @@ public class CloudStorageDialogFragment extends AppCompatDialogFragment {
 			// An unknown id counts as none.
 			default:
 			case R.id.btn_none: {
-				method = 0;
+				method = CloudType.NONE;
 				break;
 			}
 			case R.id.btn_google: {
-				method = 1;
+				method = CloudType.GOOGLE_DRIVE;
 				break;
 			}
 			case R.id.btn_dropbox: {
-				method = 2;
+				method = CloudType.DROPBOX;
 				break;
 			}
 		}
