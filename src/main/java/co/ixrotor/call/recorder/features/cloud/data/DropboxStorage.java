@@ -331,7 +331,7 @@ public class DropboxStorage extends SynchronizedCloud {
 
     private String getLocalPath(FileMetadata f, String id) {
         return FileStorageUtils.getRecordsDir().getPath() + "/" +
-                getField(getAppProperties(f, id), "acr_name", NOT_FOUND);
+                getField(getAppProperties(f, id), PROPERTY_PATH_KEY, NOT_FOUND);
     }
 
     private PropertyGroup getAppProperties(@NonNull FileMetadata f, String id) {
@@ -425,7 +425,7 @@ public class DropboxStorage extends SynchronizedCloud {
                     // acr_name comes from cloud metadata, so the target file must stay inside the
                     // records directory.
                     if (!isInsideRecordsDir(localCached)) {
-                        e.onSuccess("path error");
+                        e.onSuccess(PATH_ERROR);
                         return;
                     }
                     FileOutputStream downloadContents = new FileOutputStream(localCached);
@@ -443,7 +443,7 @@ public class DropboxStorage extends SynchronizedCloud {
                         localCached.delete();
                         // Failures never error the Single. They emit the "path error" marker so
                         // one bad file does not cancel the other downloads in the zip.
-                        e.onSuccess("path error");
+                        e.onSuccess(PATH_ERROR);
                     } finally {
                         close(downloadContents);
                     }
@@ -470,16 +470,16 @@ public class DropboxStorage extends SynchronizedCloud {
         call.setFilePath(filePath);
 
         // A failed download yields a row that carries only the marker path.
-        if (filePath.equals("path error")) return call;
+        if (filePath.equals(PATH_ERROR)) return call;
 
         PropertyGroup properties = getAppProperties(metadata, id);
 
         // Missing fields fall back to defaults, for example duration 0 and the current time as
         // date.
-        String number = getField(properties, "acr_number", "Private number");
-        int type = getField(properties, "acr_type", 1);
-        int duration = getField(properties, "acr_duration", 0);
-        long date = getField(properties, "acr_date", System.currentTimeMillis());
+        String number = getField(properties, PROPERTY_NUMBER_KEY, "Private number");
+        int type = getField(properties, PROPERTY_TYPE_KEY, 1);
+        int duration = getField(properties, PROPERTY_DURATION_KEY, 0);
+        long date = getField(properties, PROPERTY_DATE_KEY, System.currentTimeMillis());
 
         call.setNumber(number);
         call.setType(type);
@@ -515,11 +515,11 @@ public class DropboxStorage extends SynchronizedCloud {
                 // Create properties
                 String name = FileStorageUtils.getFileNameWithExtension(path);
                 List<PropertyField> fields = new ArrayList<>();
-                fields.add(new PropertyField("acr_number", call.getNumber()));
-                fields.add(new PropertyField("acr_duration", String.valueOf(call.getDuration())));
-                fields.add(new PropertyField("acr_date", String.valueOf(call.getDate())));
-                fields.add(new PropertyField("acr_type", String.valueOf(call.getType())));
-                fields.add(new PropertyField("acr_name", name));
+                fields.add(new PropertyField(PROPERTY_NUMBER_KEY, call.getNumber()));
+                fields.add(new PropertyField(PROPERTY_DURATION_KEY, String.valueOf(call.getDuration())));
+                fields.add(new PropertyField(PROPERTY_DATE_KEY, String.valueOf(call.getDate())));
+                fields.add(new PropertyField(PROPERTY_TYPE_KEY, String.valueOf(call.getType())));
+                fields.add(new PropertyField(PROPERTY_PATH_KEY, name));
 
                 PropertyGroup properties = new PropertyGroup(id, fields);
                 List<PropertyGroup> list = new ArrayList<>();
@@ -581,27 +581,27 @@ public class DropboxStorage extends SynchronizedCloud {
 
     @NonNull
     private PropertyFieldTemplate getTypeProperty() {
-        return new PropertyFieldTemplate("acr_type", "call type", PropertyType.STRING);
+        return new PropertyFieldTemplate(PROPERTY_TYPE_KEY, "call type", PropertyType.STRING);
     }
 
     @NonNull
     private PropertyFieldTemplate getNameProperty() {
-        return new PropertyFieldTemplate("acr_name", "call path", PropertyType.STRING);
+        return new PropertyFieldTemplate(PROPERTY_PATH_KEY, "call path", PropertyType.STRING);
     }
 
     @NonNull
     private PropertyFieldTemplate getDateProperty() {
-        return new PropertyFieldTemplate("acr_date", "call date", PropertyType.STRING);
+        return new PropertyFieldTemplate(PROPERTY_DATE_KEY, "call date", PropertyType.STRING);
     }
 
     @NonNull
     private PropertyFieldTemplate getDurationProperty() {
-        return new PropertyFieldTemplate("acr_duration", "call duration", PropertyType.STRING);
+        return new PropertyFieldTemplate(PROPERTY_DURATION_KEY, "call duration", PropertyType.STRING);
     }
 
     @NonNull
     private PropertyFieldTemplate getNumberProperty() {
-        return new PropertyFieldTemplate("acr_number", "call number", PropertyType.STRING);
+        return new PropertyFieldTemplate(PROPERTY_NUMBER_KEY, "call number", PropertyType.STRING);
     }
 
     @Override
@@ -632,6 +632,6 @@ public class DropboxStorage extends SynchronizedCloud {
 
     @NonNull
     private String getPath() {
-        return "/ACR";
+        return "/" + FOLDER_NAME;
     }
 }

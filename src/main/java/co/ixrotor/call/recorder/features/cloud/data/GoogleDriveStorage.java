@@ -299,7 +299,7 @@ public class GoogleDriveStorage extends SynchronizedCloud {
                             File fileLocal = new File(FileStorageUtils.getRecordsDir(), getNameFromMeta(m));
                             if (!isInsideRecordsDir(fileLocal)) {
                                 Timber.e("CLOUD/ GOOGLE/ download %s outside records dir", fileCloud.getDriveId());
-                                emitter.onSuccess("path error");
+                                emitter.onSuccess(PATH_ERROR);
                                 return;
                             }
                             OpenFileCallback callback = new OpenFileCallback() {
@@ -327,7 +327,7 @@ public class GoogleDriveStorage extends SynchronizedCloud {
                                     // Removes a partly written file so a later sync sees no local
                                     // copy.
                                     fileLocal.delete();
-                                    emitter.onSuccess("path error");
+                                    emitter.onSuccess(PATH_ERROR);
                                 }
                             };
 
@@ -357,7 +357,7 @@ public class GoogleDriveStorage extends SynchronizedCloud {
     private CallDb createDatabaseRow(String resultPath, com.google.android.gms.drive.Metadata metadata) {
         CallDb callDb = new CallDb();
         callDb.setFilePath(resultPath);
-        if (resultPath.equals("path error")) return callDb;
+        if (resultPath.equals(PATH_ERROR)) return callDb;
         Map<CustomPropertyKey, String> properties = metadata.getCustomProperties();
         // Missing or unparsable values fall back to: "Private number", type 1, duration 0, and the
         // current time as the date.
@@ -536,7 +536,7 @@ public class GoogleDriveStorage extends SynchronizedCloud {
     private Task<MetadataBuffer> findFolder(Task<DriveFolder> task) {
         DriveFolder rootFolder = task.getResult();
         Query query = new Query.Builder()
-                .addFilter(Filters.eq(SearchableField.TITLE, "ACR"))
+                .addFilter(Filters.eq(SearchableField.TITLE, FOLDER_NAME))
                 .build();
         return getDriveResourceClient().queryChildren(rootFolder, query);
     }
@@ -571,7 +571,7 @@ public class GoogleDriveStorage extends SynchronizedCloud {
     private Task<DriveFolder> prepareFolderCreation(Task<DriveFolder> task) {
         DriveFolder rootFolder = task.getResult();
         MetadataChangeSet changeSet = new MetadataChangeSet.Builder()
-                .setTitle("ACR")
+                .setTitle(FOLDER_NAME)
                 .setMimeType(DriveFolder.MIME_TYPE)
                 .build();
         return getDriveResourceClient().createFolder(rootFolder, changeSet);
@@ -594,23 +594,23 @@ public class GoogleDriveStorage extends SynchronizedCloud {
      * what earlier uploads wrote, or existing cloud files are filtered out.
      */
     private CustomPropertyKey getNumberProperty() {
-        return new CustomPropertyKey("acr_number", CustomPropertyKey.PUBLIC);
+        return new CustomPropertyKey(PROPERTY_NUMBER_KEY, CustomPropertyKey.PUBLIC);
     }
 
     private CustomPropertyKey getCallTypeProperty() {
-        return new CustomPropertyKey("acr_type", CustomPropertyKey.PUBLIC);
+        return new CustomPropertyKey(PROPERTY_TYPE_KEY, CustomPropertyKey.PUBLIC);
     }
 
     private CustomPropertyKey getDurationProperty() {
-        return new CustomPropertyKey("acr_duration", CustomPropertyKey.PUBLIC);
+        return new CustomPropertyKey(PROPERTY_DURATION_KEY, CustomPropertyKey.PUBLIC);
     }
 
     private CustomPropertyKey getDateProperty() {
-        return new CustomPropertyKey("acr_date", CustomPropertyKey.PUBLIC);
+        return new CustomPropertyKey(PROPERTY_DATE_KEY, CustomPropertyKey.PUBLIC);
     }
 
     private CustomPropertyKey getNameProperty() {
-        return new CustomPropertyKey("acr_name", CustomPropertyKey.PUBLIC);
+        return new CustomPropertyKey(PROPERTY_PATH_KEY, CustomPropertyKey.PUBLIC);
     }
 
     @Override
