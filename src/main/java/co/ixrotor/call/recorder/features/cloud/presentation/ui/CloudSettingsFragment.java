@@ -165,8 +165,7 @@ public class CloudSettingsFragment extends BaseFragment
 
   @Override public void updateCloudType(int type) {
     // Null until the first call; updateSyncSwitch then never auto-enables sync.
-    Object cloud = cloudType.getTag();
-    Integer oldType = cloud == null ? null : (Integer) cloud;
+    Integer oldType = (Integer) cloudType.getTag();
     // The raw type is stored even when it is not 0 to 2, while the label falls back to none.
     cloudType.setTag(type);
     int text;
