@@ -56,7 +56,7 @@ import timber.log.Timber;
 
 public class DropboxStorage extends SynchronizedCloud {
 
-    public static final String TEMPLATE_ID = "acr";
+    public static final String TEMPLATE_NAME = "acr";
     public static final String TEMPLATE_DESCRIPTION = "acr metainfo";
     public static final String NOT_FOUND = "not_found";
     private final DbxSettingsStorage dbxStorage;
@@ -161,7 +161,7 @@ public class DropboxStorage extends SynchronizedCloud {
             // A template is reused only if name, description and all five field definitions match.
             // Changing any getXProperty value creates a new template, and files tagged with the
             // old id then drop out of the listing.
-            boolean match = result.getName().equals(TEMPLATE_ID) &&
+            boolean match = result.getName().equals(TEMPLATE_NAME) &&
                     result.getDescription().equals(TEMPLATE_DESCRIPTION);
 
             if (match && checkTemplateFields(result.getFields())) return id;
@@ -189,7 +189,7 @@ public class DropboxStorage extends SynchronizedCloud {
         List<PropertyFieldTemplate> fields = getPropertyFieldTemplates();
 
         String id = dbxClient.fileProperties()
-                .templatesAddForUser(TEMPLATE_ID, TEMPLATE_DESCRIPTION, fields)
+                .templatesAddForUser(TEMPLATE_NAME, TEMPLATE_DESCRIPTION, fields)
                 .getTemplateId();
 
         Timber.i("CLOUD/ DROPBOX/ ID CREATED %s", id);
