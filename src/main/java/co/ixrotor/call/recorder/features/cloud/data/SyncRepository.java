@@ -69,14 +69,14 @@ public class SyncRepository implements CloudStorageListener, SyncController {
         // The relays must be seeded from stored values, because observers get the current value as
         // soon as they subscribe.
         final int type = syncStorage.getCloudStorage();
-        int showType = SyncStatus.DISABLED;
+        int syncState = SyncStatus.DISABLED;
         // The last result is restored only when a storage is chosen and sync is on: 3 if the last
         // sync succeeded, otherwise 2.
         if (type != CloudType.NONE && syncStorage.getCloudSyncEnabled())
-            showType = getLastState();
+            syncState = getLastState();
         this.cloudStorageType = BehaviorRelay.createDefault(type);
         this.wifiOnlySetting = BehaviorRelay.createDefault(syncStorage.getWifiOnly());
-        this.cloudSyncState = BehaviorRelay.createDefault(showType);
+        this.cloudSyncState = BehaviorRelay.createDefault(syncState);
         this.wifiReceiver = new WifiReceiver();
 
         initWifiReceiver();
