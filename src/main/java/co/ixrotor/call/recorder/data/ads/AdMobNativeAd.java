@@ -88,7 +88,7 @@ public class AdMobNativeAd extends NativeAd implements NativeAppInstallAd.OnAppI
         ((Button) appInstallAdView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
         ((ImageView) appInstallAdView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 
-        ImageView ivImage = (ImageView) appInstallAdView.findViewById(R.id.appinstall_image);
+        ImageView ivImage = appInstallAdView.findViewById(R.id.appinstall_image);
         appInstallAdView.setImageView(ivImage);
         List<com.google.android.gms.ads.formats.NativeAd.Image> images = nativeAppInstallAd.getImages();
         // Images may be null or empty; in that case the image view stays empty.
