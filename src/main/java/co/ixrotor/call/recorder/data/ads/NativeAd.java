@@ -38,7 +38,7 @@ public abstract class NativeAd {
     /**
      * Returns the content container.
      */
-    public FrameLayout get() {
+    public FrameLayout getFlContent() {
         return flContent;
     }
 
