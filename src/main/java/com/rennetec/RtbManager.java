@@ -270,10 +270,10 @@ public class RtbManager implements AdEventListener {
             // fetch from server
             try {
                 Timber.tag("RTB").e("Load waterfall from the HTTP server");
-                String cachedWaterfall = fetchWaterfallFromServer();
-                if (!TextUtils.isEmpty(cachedWaterfall)) {
+                String fetchedWaterfall = fetchWaterfallFromServer();
+                if (!TextUtils.isEmpty(fetchedWaterfall)) {
                     // This reply is neither cached nor given a new TTL.
-                    resolved = gson.fromJson(cachedWaterfall, Waterfall.class);
+                    resolved = gson.fromJson(fetchedWaterfall, Waterfall.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -283,8 +283,8 @@ public class RtbManager implements AdEventListener {
             // get from hardcoded value
             try {
                 Timber.tag("RTB").e("Load waterfall from hardcoded values");
-                String cachedWaterfall = new FallbackWaterfall().toString();
-                resolved = gson.fromJson(cachedWaterfall, Waterfall.class);
+                String hardcodedWaterfall = new FallbackWaterfall().toString();
+                resolved = gson.fromJson(hardcodedWaterfall, Waterfall.class);
             } catch (Exception e) {
                 e.getMessage();
             }
