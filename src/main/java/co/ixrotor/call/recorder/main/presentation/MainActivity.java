@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import co.ixrotor.call.recorder.R;
 import co.ixrotor.call.recorder.base.BaseActivity;
+import co.ixrotor.call.recorder.navigation.Screens;
 
 import ru.terrakok.cicerone.commands.Command;
 import ru.terrakok.cicerone.commands.Replace;
@@ -18,7 +19,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void openFirstScreen() {
-        navigator.applyCommands(new Command[]{new Replace("main", null)});
+        navigator.applyCommands(new Command[]{new Replace(Screens.MAIN, null)});
     }
 
 }

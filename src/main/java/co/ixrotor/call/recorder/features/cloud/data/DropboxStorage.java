@@ -11,6 +11,7 @@ import co.ixrotor.call.recorder.features.cloud.model.Patch;
 import co.ixrotor.call.recorder.features.user.UserRepository;
 import co.ixrotor.call.recorder.models.CallDb;
 import co.ixrotor.call.recorder.navigation.AppRouter;
+import co.ixrotor.call.recorder.navigation.Screens;
 import co.ixrotor.call.recorder.utils.FileStorageUtils;
 
 import com.crashlytics.android.Crashlytics;
@@ -94,7 +95,7 @@ public class DropboxStorage extends SynchronizedCloud {
                 if (!waitResult) {
                     waitResult = true;
                     // Opens dropbox sign in
-                    appRouter.navigateTo("dropbox_sign_in", true);
+                    appRouter.navigateTo(Screens.DROPBOX_SIGN_IN, true);
                 } else waitResult = false;
             } else listener.cloudIsAuthenticated(CloudType.NONE);
         }

@@ -11,6 +11,7 @@ import co.ixrotor.call.recorder.features.cloud.model.Patch;
 import co.ixrotor.call.recorder.features.user.UserRepository;
 import co.ixrotor.call.recorder.models.CallDb;
 import co.ixrotor.call.recorder.navigation.AppRouter;
+import co.ixrotor.call.recorder.navigation.Screens;
 import co.ixrotor.call.recorder.utils.FileStorageUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -87,7 +88,7 @@ public class GoogleDriveStorage extends SynchronizedCloud {
 
 
         } else if (!sync) {
-            appRouter.navigateTo("google_sign_in", true);
+            appRouter.navigateTo(Screens.GOOGLE_SIGN_IN, true);
         }
     }
 

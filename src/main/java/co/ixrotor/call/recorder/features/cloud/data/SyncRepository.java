@@ -13,6 +13,7 @@ import co.ixrotor.call.recorder.features.cloud.model.CloudType;
 import co.ixrotor.call.recorder.features.cloud.model.SyncStatus;
 import co.ixrotor.call.recorder.features.user.UserRepository;
 import co.ixrotor.call.recorder.navigation.AppRouter;
+import co.ixrotor.call.recorder.navigation.Screens;
 
 import com.jakewharton.rxrelay2.BehaviorRelay;
 
@@ -158,7 +159,7 @@ public class SyncRepository implements CloudStorageListener, SyncController {
             cloudSyncState.accept(isSyncShown() ? SyncStatus.NOT_SYNCED : SyncStatus.DISABLED);
             // A trusted call can only be refused because of the limit, so that screen is shown.
             if (trusted) {
-                appRouter.navigateTo("limit reached", null);
+                appRouter.navigateTo(Screens.LIMIT_REACHED, null);
             }
         } else {
             getCloudStorage(syncStorage.getCloudStorage()).synchronizeStorage();

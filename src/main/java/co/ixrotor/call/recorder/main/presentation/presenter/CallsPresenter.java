@@ -9,6 +9,7 @@ import co.ixrotor.call.recorder.models.AudioItem;
 import co.ixrotor.call.recorder.models.CallUI;
 import co.ixrotor.call.recorder.models.ModeUI;
 import co.ixrotor.call.recorder.navigation.AppRouter;
+import co.ixrotor.call.recorder.navigation.Screens;
 
 import com.arellomobile.mvp.InjectViewState;
 import com.arellomobile.mvp.MvpPresenter;
@@ -90,7 +91,7 @@ public class CallsPresenter extends MvpPresenter<CallsView> {
         if (modeInteractor.currentMode() != ModeUI.DEFAULT) {
             modeInteractor.selectItem(call);
         } else {
-            appRouter.navigateTo("player", new AudioItem(call.getId(), call.getName(), call.getFilePath(), call.getDuration()));
+            appRouter.navigateTo(Screens.PLAYER, new AudioItem(call.getId(), call.getName(), call.getFilePath(), call.getDuration()));
         }
     }
 
@@ -106,7 +107,7 @@ public class CallsPresenter extends MvpPresenter<CallsView> {
         if (modeInteractor.currentMode() != ModeUI.DEFAULT) {
             modeInteractor.selectItem(call);
         } else {
-            appRouter.navigateTo("info", call.getNumber());
+            appRouter.navigateTo(Screens.INFO, call.getNumber());
         }
     }
 

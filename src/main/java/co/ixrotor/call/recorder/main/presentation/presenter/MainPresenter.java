@@ -16,6 +16,7 @@ import co.ixrotor.call.recorder.main.business.ModeInteractor;
 import co.ixrotor.call.recorder.main.presentation.view.MainView;
 import co.ixrotor.call.recorder.models.ModeUI;
 import co.ixrotor.call.recorder.navigation.AppRouter;
+import co.ixrotor.call.recorder.navigation.Screens;
 
 import com.arellomobile.mvp.InjectViewState;
 import com.arellomobile.mvp.MvpPresenter;
@@ -151,15 +152,15 @@ public class MainPresenter extends MvpPresenter<MainView> {
     }
 
     public void onIgnoreClicked() {
-        appRouter.navigateTo("ignore");
+        appRouter.navigateTo(Screens.IGNORE);
     }
 
     public void onSettingsClicked() {
-        appRouter.navigateTo("settings");
+        appRouter.navigateTo(Screens.SETTINGS);
     }
 
     public void onSyncClicked() {
-        appRouter.navigateTo("cloud_settings");
+        appRouter.navigateTo(Screens.CLOUD_SETTINGS);
     }
 
     public void onUpgradeDrawerClicked() {
@@ -167,7 +168,7 @@ public class MainPresenter extends MvpPresenter<MainView> {
     }
 
     public void showUpdateDialog() {
-        appRouter.showDialog("upgrade dialog", null);
+        appRouter.showDialog(Screens.UPGRADE_DIALOG, null);
     }
 
     /**

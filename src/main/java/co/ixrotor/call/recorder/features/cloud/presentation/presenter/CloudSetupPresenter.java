@@ -6,6 +6,7 @@ import co.ixrotor.call.recorder.features.cloud.data.SyncRepository;
 import co.ixrotor.call.recorder.features.cloud.model.CloudType;
 import co.ixrotor.call.recorder.features.cloud.presentation.view.CloudSetupView;
 import co.ixrotor.call.recorder.navigation.AppRouter;
+import co.ixrotor.call.recorder.navigation.Screens;
 
 import com.arellomobile.mvp.InjectViewState;
 import com.arellomobile.mvp.MvpPresenter;
@@ -63,7 +64,7 @@ public class CloudSetupPresenter extends MvpPresenter<CloudSetupView> {
     }
 
     public void exit() {
-        appRouter.navigateTo("main");
+        appRouter.navigateTo(Screens.MAIN);
     }
 
     public void onCloudClicked() {

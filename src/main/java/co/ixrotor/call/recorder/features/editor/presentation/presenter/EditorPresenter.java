@@ -10,6 +10,7 @@ import co.ixrotor.call.recorder.features.editor.models.SoundModel;
 import co.ixrotor.call.recorder.features.editor.presentation.view.EditorView;
 import co.ixrotor.call.recorder.models.AudioItem;
 import co.ixrotor.call.recorder.navigation.AppRouter;
+import co.ixrotor.call.recorder.navigation.Screens;
 
 import com.arellomobile.mvp.InjectViewState;
 import com.arellomobile.mvp.MvpPresenter;
@@ -205,7 +206,7 @@ public class EditorPresenter extends MvpPresenter<EditorView> {
     analytics.recordingEdited();
 
     // Starts a new screen chain on the player with the saved item.
-    appRouter.newScreenChain("player", item);
+    appRouter.newScreenChain(Screens.PLAYER, item);
   }
 
 

@@ -8,6 +8,7 @@ import co.ixrotor.call.recorder.di.scopes.IgnoreList;
 import co.ixrotor.call.recorder.features.ignore.presentation.view.IgnoreView;
 import co.ixrotor.call.recorder.features.ignore.repository.IgnoreRepository;
 import co.ixrotor.call.recorder.navigation.AppRouter;
+import co.ixrotor.call.recorder.navigation.Screens;
 
 import com.rennetec.RenneTec;
 import com.arellomobile.mvp.InjectViewState;
@@ -94,7 +95,7 @@ public class IgnorePresenter extends MvpPresenter<IgnoreView> {
     public void onAddClicked(int requestCode) {
         // The request code travels with the navigation so the picker's result can be matched back
         // to this screen.
-        appRouter.navigateTo("select_contact", requestCode);
+        appRouter.navigateTo(Screens.SELECT_CONTACT, requestCode);
     }
 
     public void addContactsToIgnore(List<Contact> contacts) {

@@ -10,6 +10,7 @@ import co.ixrotor.call.recorder.features.info.repository.InfoRepository;
 import co.ixrotor.call.recorder.models.AudioItem;
 import co.ixrotor.call.recorder.models.CallUI;
 import co.ixrotor.call.recorder.navigation.AppRouter;
+import co.ixrotor.call.recorder.navigation.Screens;
 
 import com.arellomobile.mvp.InjectViewState;
 import com.arellomobile.mvp.MvpPresenter;
@@ -94,7 +95,7 @@ public class InfoPresenter extends MvpPresenter<InfoView> {
      * Opens the player screen by its route key with this call's id, name, file and duration.
      */
     public void onPlayClicked(CallUI call) {
-        appRouter.navigateTo("player", new AudioItem(call.getId(),
+        appRouter.navigateTo(Screens.PLAYER, new AudioItem(call.getId(),
                 call.getName(), call.getFilePath(), call.getDuration()));
     }
 }

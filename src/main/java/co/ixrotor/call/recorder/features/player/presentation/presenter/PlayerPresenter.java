@@ -11,6 +11,7 @@ import co.ixrotor.call.recorder.features.player.presentation.view.PlayerView;
 import co.ixrotor.call.recorder.features.user.UserRepository;
 import co.ixrotor.call.recorder.models.AudioItem;
 import co.ixrotor.call.recorder.navigation.AppRouter;
+import co.ixrotor.call.recorder.navigation.Screens;
 
 import com.rennetec.RenneTec;
 import com.arellomobile.mvp.InjectViewState;
@@ -71,7 +72,7 @@ public class PlayerPresenter extends MvpPresenter<PlayerView> {
     }
 
     public void onEditClicked(final AudioItem audioItem) {
-        appRouter.navigateTo("editor", audioItem);
+        appRouter.navigateTo(Screens.EDITOR, audioItem);
     }
 
     public void checkPremium() {
