@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Settings, ignore list and number info (GAPS jobs 33-37), driven from the app's start. */
+/** Settings, ignore list and number info, driven from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsIgnoreInfoTest {
 

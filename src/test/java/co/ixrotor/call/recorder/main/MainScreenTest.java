@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The main screen (GAPS jobs 7-16): call lists, search, delete, record switch, drawer and row buttons. */
+/** The main screen: call lists, search, delete, record switch, drawer and row buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The player and the editor (GAPS jobs 23-32) from the main list, on a recording the app's MP3
+ * The player and the editor from the main list, on a recording the app's MP3
  * encoder wrote. Playback time is the main looper's clock (ShadowMediaPlayer), advanced by advance().
  */
 @RunWith(RobolectricTestRunner.class)

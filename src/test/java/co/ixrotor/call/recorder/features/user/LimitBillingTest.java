@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Free limit, limit screen, upgrade dialog and billing (GAPS jobs 15, 27, 28, 38, 39). */
+/** Free limit, limit screen, upgrade dialog and billing. */
 @RunWith(RobolectricTestRunner.class)
 public class LimitBillingTest {
 
