@@ -11,8 +11,6 @@ import com.yandex.metrica.YandexMetrica;
 
 import io.fabric.sdk.android.Fabric;
 
-import java.util.Calendar;
-
 import net.danlew.android.joda.JodaTimeAndroid;
 
 public class AndroidApplication extends MultiDexApplication {
@@ -40,8 +38,6 @@ public class AndroidApplication extends MultiDexApplication {
     private void initializeAppMetrica() {
         YandexMetrica.activate(this, "YOUR_APPMETRICA_API_KEY");
         YandexMetrica.enableActivityAutoTracking(this);
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DATE, -1);
     }
 
     private void initializeDebug() {

@@ -14,7 +14,6 @@ import android.support.v4.app.NotificationCompat;
 import co.ixrotor.call.recorder.R;
 import co.ixrotor.call.recorder.features.record.models.ActionConstants;
 import co.ixrotor.call.recorder.features.record.models.RecordTime;
-import co.ixrotor.call.recorder.main.presentation.MainActivity;
 
 import java.util.Locale;
 
@@ -113,8 +112,6 @@ public class Notificator {
             builder.setSmallIcon(R.mipmap.ic_launcher);
         }
 
-        Intent intent = new Intent(context, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         builder.setContentIntent(getActionIntent(ActionConstants.OPEN_APP));
 
         return builder.build();
@@ -167,8 +164,6 @@ public class Notificator {
             builder.setSmallIcon(R.mipmap.ic_launcher);
         }
 
-        Intent intent = new Intent(context, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         builder.setContentIntent(getActionIntent(ActionConstants.OPEN_APP));
 
         return builder.build();
@@ -189,8 +184,6 @@ public class Notificator {
             builder.setSmallIcon(R.mipmap.ic_launcher);
         }
 
-        Intent intent = new Intent(context, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         builder.setContentIntent(getActionIntent(ActionConstants.OPEN_APP));
 
         return builder.build();
