@@ -35,7 +35,7 @@ public class StubCloudStorage extends SynchronizedCloud {
 
     @Override
     public final void activateStorage() {
-        // Reports 0, where GoogleDriveStorage reports 1.
+        // Reports NONE, where GoogleDriveStorage reports GOOGLE_DRIVE.
         listener.cloudIsAuthenticated(CloudType.NONE);
     }
 
